@@ -1,0 +1,85 @@
+package co.telnofen.bxsdkdemo.ui.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import co.telnofen.bxsdkdemo.R;
+import co.telnofen.bxsdkdemo.ui.bean.MenuCmt;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * The user's own comments; unlike MenuCmtAdapter each row opens the recipe it was left on.
+ */
+public class MineMenuCmtAdapter extends RecyclerView.Adapter<MineMenuCmtAdapter.ItemHolder> {
+
+    private Context context;
+    private List<MenuCmt> datas;
+
+    public MineMenuCmtAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Replaces the whole list and redraws every row.
+     */
+    public void setData(List<MenuCmt> datas) {
+        this.datas = datas;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Same row layout as MenuCmtAdapter, so both lists look alike.
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_hotmenu_cmt, parent,false);
+        return new ItemHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(ItemHolder holder, int position) {
+        holder.bindData(datas.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas == null? 0: datas.size();
+    }
+
+    public class ItemHolder extends RecyclerView.ViewHolder {
+
+        private View itemView;
+        private final RoundedImageView rivAvatar;
+        private final TextView tvUserName;
+        private final TextView tvCmt;
+
+        public ItemHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            rivAvatar = (RoundedImageView) itemView.findViewById(R.id.riv_avatar);
+            tvUserName = (TextView) itemView.findViewById(R.id.tv_username);
+            tvCmt = (TextView) itemView.findViewById(R.id.tv_cmt);
+        }
+
+        public void bindData(final MenuCmt data) {
+            Picasso.with(context).load(data.getAvatar()).placeholder(R.drawable.ic_avatar_default).centerCrop().fit().into(rivAvatar);
+            tvUserName.setText(data.getUserName());
+            tvCmt.setText(data.getCmt());
+            // Replaced on each bind so a recycled row targets its current comment's recipe.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Passes only the menu id; unlike other "/hot/menu" calls no title is sent.
+                    ARouter.getInstance().build("/hot/menu").withString("id",data.getMenuId()).navigation();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package co.telnofen.bxsdkdemo.ui.mine;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
+
+import co.telnofen.bxsdkdemo.R;
+import co.telnofen.bxsdkdemo.ui.adapters.FavMenuAdapter;
+import co.telnofen.bxsdkdemo.ui.bean.CookFav;
+import co.telnofen.bxsdkdemo.ui.utils.DialogUtils;
+import co.telnofen.bxsdkdemo.ui.utils.LoginUtils;
+import co.telnofen.bxsdkdemo.ui.utils.ProgressDialog;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import java.util.List;
+
+/**
+ * 我收藏的菜谱
+ */
+@Route(path = "/mine/favmenu")
+public class MyFavMenu extends Activity {
+
+    private FavMenuAdapter adapter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hotmenudetail);
+        initView();
+    }
+
+    private void initView(){
+        ImageView ivBack = findViewById(R.id.iv_back);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        TextView tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setText("我收藏的菜谱");
+
+        RecyclerView rvFav = findViewById(R.id.rv_hotmenudetail);
+        LinearLayoutManager llMgr = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
+        rvFav.setLayoutManager(llMgr);
+        adapter = new FavMenuAdapter(this);
+        rvFav.setAdapter(adapter);
+
+        getData();
+
+    }
+
+    private void getData() {
+        final AlertDialog dialog = ProgressDialog.getInstance()
+                .create(MyFavMenu.this);
+        dialog.show();
+
+        BmobQuery<CookFav> bmobQuery = new BmobQuery<>();
+        bmobQuery.addWhereEqualTo("userId",LoginUtils.getInstance().getUserId());
+
+        bmobQuery.findObjects(new FindListener<CookFav>() {
+            @Override
+            public void done(List<CookFav> list, BmobException e) {
+                DialogUtils.hideDialog(dialog);
+                if (e==null){
+                    adapter.setData(list);
+                }
+            }
+        });
+    }
+}

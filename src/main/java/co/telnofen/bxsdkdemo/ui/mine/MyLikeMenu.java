@@ -1,0 +1,82 @@
+package co.telnofen.bxsdkdemo.ui.mine;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
+
+import co.telnofen.bxsdkdemo.R;
+import co.telnofen.bxsdkdemo.ui.adapters.LikeMenuAdapter;
+import co.telnofen.bxsdkdemo.ui.bean.CookLike;
+import co.telnofen.bxsdkdemo.ui.utils.DialogUtils;
+import co.telnofen.bxsdkdemo.ui.utils.LoginUtils;
+import co.telnofen.bxsdkdemo.ui.utils.ProgressDialog;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import java.util.List;
+
+/**
+ * 我喜欢的菜单
+ */
+@Route(path = "/mine/menulike")
+public class MyLikeMenu extends Activity {
+
+    private LikeMenuAdapter adapter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hotmenudetail);
+        initView();
+    }
+
+    private void initView(){
+        ImageView ivBack = findViewById(R.id.iv_back);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        TextView tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setText("我喜欢的菜单");
+
+        RecyclerView rvLike = findViewById(R.id.rv_hotmenudetail);
+        LinearLayoutManager llMgr = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
+        rvLike.setLayoutManager(llMgr);
+        adapter = new LikeMenuAdapter(this);
+        rvLike.setAdapter(adapter);
+        getData();
+    }
+
+    private void getData() {
+        final AlertDialog dialog = ProgressDialog.getInstance()
+                .create(MyLikeMenu.this);
+        dialog.show();
+
+        BmobQuery<CookLike> bmobQuery = new BmobQuery<>();
+        bmobQuery.addWhereEqualTo("userId",LoginUtils.getInstance().getUserId());
+
+        bmobQuery.findObjects(new FindListener<CookLike>() {
+            @Override
+            public void done(List<CookLike> list, BmobException e) {
+                DialogUtils.hideDialog(dialog);
+                if (e==null){
+                    adapter.setData(list);
+                }
+            }
+        });
+
+    }
+}
