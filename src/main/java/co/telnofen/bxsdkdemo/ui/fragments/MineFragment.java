@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.jiguang.analytics.android.api.LoginEvent;
+import co.telnofen.bxsdkdemo.ui.event.LoginSucEvent;
 
 import co.telnofen.bxsdkdemo.R;
 import co.telnofen.bxsdkdemo.ui.bean.MyUser;
@@ -174,7 +174,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 
 
     @Subscribe
-    public void onEvent(LoginEvent event) {
+    public void onEvent(LoginSucEvent event) {
         getData();
     }
 
