@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,10 +14,8 @@ import co.telnofen.bxsdkdemo.ui.bean.HomeRecTopInfo;
 import co.telnofen.bxsdkdemo.ui.bean.HotMenu;
 import co.telnofen.bxsdkdemo.ui.bean.HotMenuTopic;
 import co.telnofen.bxsdkdemo.ui.bean.HotMenuTopicDetail;
-import co.telnofen.bxsdkdemo.ui.utils.DensityUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bigkoo.convenientbanner.utils.ScreenUtil;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
@@ -36,9 +33,17 @@ public class HomeRecmdAdapter extends RecyclerView.Adapter {
     public static final int TYPE_STRATEGY = 3;
     private List<Object> datas;
     private Context context;
+    /**
+     * Topic and strategy rows are the same rows as on the hot and strategy screens, so their
+     * holders come from those adapters.
+     */
+    private HotMenuTopicAdapter topicAdapter;
+    private StrategyAdapter strategyAdapter;
 
     public HomeRecmdAdapter(Context context) {
         this.context = context;
+        topicAdapter = new HotMenuTopicAdapter(context);
+        strategyAdapter = new StrategyAdapter(context);
     }
 
     /**
@@ -73,13 +78,13 @@ public class HomeRecmdAdapter extends RecyclerView.Adapter {
             itemHolder = new TopHolder(itemView);
         } else if (viewType == TYPE_TOPIC) {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_hotmenutopic, parent, false);
-            itemHolder = new TopicHolder(itemView);
+            itemHolder = topicAdapter.new ItemHolder(itemView);
         } else if (viewType == TYPE_TOPIC_DETAIL) {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_home_topic_detail, parent, false);
             itemHolder = new TopicDetailHolder(itemView);
         } else if (viewType == TYPE_STRATEGY) {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_food_stategy, parent, false);
-            itemHolder = new StrategyHolder(itemView);
+            itemHolder = strategyAdapter.new ItemHolder(itemView);
         }
         return itemHolder;
     }
@@ -92,13 +97,13 @@ public class HomeRecmdAdapter extends RecyclerView.Adapter {
             TopHolder itemHolder = (TopHolder) holder;
             itemHolder.bindData((HomeRecTopInfo) o);
         } else if (viewType == TYPE_TOPIC) {
-            TopicHolder itemHolder = (TopicHolder) holder;
+            HotMenuTopicAdapter.ItemHolder itemHolder = (HotMenuTopicAdapter.ItemHolder) holder;
             itemHolder.bindData((HotMenuTopic) o);
         } else if (viewType == TYPE_TOPIC_DETAIL) {
             TopicDetailHolder itemHolder = (TopicDetailHolder) holder;
             itemHolder.bindData((HotMenuTopicDetail) o);
         } else if (viewType == TYPE_STRATEGY) {
-            StrategyHolder itemHolder = (StrategyHolder) holder;
+            StrategyAdapter.ItemHolder itemHolder = (StrategyAdapter.ItemHolder) holder;
             itemHolder.bindData((FoodStategy) o);
         }
     }
@@ -139,37 +144,6 @@ public class HomeRecmdAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class TopicHolder extends RecyclerView.ViewHolder {
-
-        private View itemView;
-        private final RoundedImageView rivCover;
-        private final TextView tvTitle;
-
-        public TopicHolder(View itemView) {
-            super(itemView);
-            this.itemView = itemView;
-            rivCover = itemView.findViewById(R.id.riv_cover);
-            // Same sizing as HotMenuTopicAdapter's rows: screen width less 30dp at 550:355.
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) rivCover.getLayoutParams();
-            int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 30);
-            lp.width = width;
-            lp.height = (int) (width * 355f / 550f);
-            rivCover.setLayoutParams(lp);
-            tvTitle = itemView.findViewById(R.id.tv_title);
-        }
-
-        public void bindData(final HotMenuTopic data) {
-            Picasso.with(context).load(data.getCover()).placeholder(R.drawable.ic_pic_default).centerCrop().fit().into(rivCover);
-            tvTitle.setText(data.getTitle());
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ARouter.getInstance().build("/hot/detail").withString("id", data.getObjectId()).withString("title", data.getTitle()).navigation();
-                }
-            });
-        }
-    }
-
     public class TopicDetailHolder extends RecyclerView.ViewHolder {
 
         private View itemView;
@@ -194,36 +168,6 @@ public class HomeRecmdAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     ARouter.getInstance().build("/web/essay")
                             .withString("title", data.getFoodTitle())
-                            .withString("url", data.getUrl())
-                            .navigation();
-                }
-            });
-        }
-    }
-
-    public class StrategyHolder extends RecyclerView.ViewHolder {
-
-        private View itemView;
-        private final TextView tvTitle;
-        private final RoundedImageView rivCover;
-
-        public StrategyHolder(View itemView) {
-            super(itemView);
-            this.itemView = itemView;
-            tvTitle = itemView.findViewById(R.id.tv_title);
-            rivCover = itemView.findViewById(R.id.riv_cover);
-        }
-
-        public void bindData(final FoodStategy data) {
-            tvTitle.setText(data.getTitle());
-            Picasso.with(context).load(data.getCover())
-                    .placeholder(R.drawable.ic_pic_default)
-                    .centerCrop().fit().into(rivCover);
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ARouter.getInstance().build("/web/strategy")
-                            .withString("title", data.getTitle())
                             .withString("url", data.getUrl())
                             .navigation();
                 }
