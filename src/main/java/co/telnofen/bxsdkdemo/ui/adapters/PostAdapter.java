@@ -187,6 +187,7 @@ public class PostAdapter extends RecyclerView.Adapter {
             mMediaView.setMedias(data.getImges());
             mTvContent.setText(data.getContent());
             mTvZanCount.setVisibility(View.VISIBLE);
+            mTvZanCount.setText(data.getZanCount());
             // With isCanZan false no listener is set here, but a recycled holder keeps no older
             // one, because the adapter-wide flag is the same for all rows.
             if (isCanZan) {
