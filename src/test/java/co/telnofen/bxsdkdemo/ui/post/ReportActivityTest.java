@@ -1,0 +1,107 @@
+package co.telnofen.bxsdkdemo.ui.post;
+
+import static co.telnofen.bxsdkdemo.Support.idle;
+import static co.telnofen.bxsdkdemo.Support.login;
+import static co.telnofen.bxsdkdemo.Support.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
+
+import co.telnofen.bxsdkdemo.R;
+import co.telnofen.bxsdkdemo.ui.bean.CookPost;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest {
+
+    /** Taps the add tile and answers the picker with real image files. */
+    private static List<String> pick(Activity activity, String... names) throws IOException {
+        activity.findViewById(R.id.zz_image_box).findViewWithTag("zz_add").performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(activity.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(name.getBytes());
+            }
+            paths.add(file.getPath());
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", paths));
+        return paths;
+    }
+
+    private static List<CookPost> posts() {
+        final List<CookPost> rows = new ArrayList<>();
+        BmobQuery<CookPost> query = new BmobQuery<>();
+        query.addWhereEqualTo("typeId", "1");
+        query.findObjects(new FindListener<CookPost>() {
+            @Override
+            public void done(List<CookPost> list, BmobException e) {
+                rows.addAll(list);
+            }
+        });
+        idle();
+        return rows;
+    }
+
+    @Test
+    public void publishesTextWithUploadedImagesAsNewPost() throws IOException {
+        login("cook");
+        ReportActivity activity = start(ReportActivity.class);
+        ((EditText) activity.findViewById(R.id.et_content)).setText("my cake");
+        List<String> paths = pick(activity, "a.jpg", "b.jpg");
+        activity.findViewById(R.id.tv_report).performClick();
+        idle();
+        List<CookPost> rows = posts();
+        assertEquals(1, rows.size());
+        CookPost post = rows.get(0);
+        assertEquals("cook", post.getUserName());
+        assertEquals("my cake", post.getContent());
+        assertEquals("0", post.getZanCount());
+        assertEquals(2, post.getImges().size());
+        for (int i = 0; i < 2; i++) {
+            File uploaded = new File(Uri.parse(post.getImges().get(i)).getPath());
+            assertNotEquals(paths.get(i), uploaded.getPath());
+            assertTrue(uploaded.getName().endsWith(new File(paths.get(i)).getName()));
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusesMissingTextOrImagesAndDeletedImagesAreGone() throws IOException {
+        login("cook");
+        ReportActivity activity = start(ReportActivity.class);
+        pick(activity, "a.jpg");
+        activity.findViewById(R.id.tv_report).performClick();
+        assertEquals("给自己的花写个简介吧,亲~", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.et_content)).setText("my cake");
+        activity.findViewById(R.id.zz_image_box).findViewWithTag("zz_delete_0").performClick();
+        activity.findViewById(R.id.tv_report).performClick();
+        idle();
+        assertEquals("有图有真相哦，亲~", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, posts().size());
+        assertFalse(activity.isFinishing());
+    }
+}
