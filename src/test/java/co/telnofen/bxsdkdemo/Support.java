@@ -19,12 +19,16 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
 import co.telnofen.bxsdkdemo.ui.bean.MyUser;
+import co.telnofen.bxsdkdemo.ui.fragments.FragmentFactory;
+import co.telnofen.bxsdkdemo.ui.main.MainActivity;
 import co.telnofen.bxsdkdemo.ui.utils.LoginUtils;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class Support {
 
@@ -68,6 +72,15 @@ public final class Support {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Starts the launcher screen as in a new process: Robolectric keeps statics across tests, so
+     * FragmentFactory's tab cache is emptied first.
+     */
+    public static MainActivity startMain() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FragmentFactory.class, "fragmentMap")).clear();
+        return start(MainActivity.class);
     }
 
     /** The next activity the app started, checked against the expected class. */

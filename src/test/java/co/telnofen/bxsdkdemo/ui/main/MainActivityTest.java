@@ -3,7 +3,7 @@ package co.telnofen.bxsdkdemo.ui.main;
 import static co.telnofen.bxsdkdemo.Support.idle;
 import static co.telnofen.bxsdkdemo.Support.login;
 import static co.telnofen.bxsdkdemo.Support.noneStarted;
-import static co.telnofen.bxsdkdemo.Support.start;
+import static co.telnofen.bxsdkdemo.Support.startMain;
 import static co.telnofen.bxsdkdemo.Support.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +77,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitchAndAskLoggedOutUsersToLogIn() {
-        MainActivity activity = start(MainActivity.class);
+        MainActivity activity = startMain();
         assertTrue(shown(activity) instanceof HomeFragment);
         activity.findViewById(R.id.ll_hot).performClick();
         idle();
@@ -95,7 +95,7 @@ public class MainActivityTest {
 
     @Test
     public void publishOpensReportWhenLoggedInElseLogin() {
-        MainActivity activity = start(MainActivity.class);
+        MainActivity activity = startMain();
         activity.findViewById(R.id.iv_report).performClick();
         started(LoginActivity.class);
         login("cook");
@@ -106,7 +106,7 @@ public class MainActivityTest {
     @Test
     public void adShowsForShowWebAndOpensItsPage() throws Exception {
         serveConfig("{\"success\":true,\"showWeb\":\"1\",\"url\":\"http://ads.example/page.html\"}");
-        MainActivity activity = start(MainActivity.class);
+        MainActivity activity = startMain();
         assertTrue(adShown(activity));
         activity.findViewById(R.id.iv_ad).performClick();
         assertEquals("http://ads.example/page.html", started(JumpWeb.class).getStringExtra("url"));
@@ -115,7 +115,7 @@ public class MainActivityTest {
     @Test
     public void adForAnApkOpensTheUpdate() throws Exception {
         serveConfig("{\"success\":true,\"showWeb\":\"1\",\"url\":\"http://ads.example/app.apk\"}");
-        MainActivity activity = start(MainActivity.class);
+        MainActivity activity = startMain();
         assertTrue(adShown(activity));
         activity.findViewById(R.id.iv_ad).performClick();
         assertEquals("http://ads.example/app.apk", started(UpdateActivity.class).getStringExtra("url"));
@@ -123,9 +123,9 @@ public class MainActivityTest {
 
     @Test
     public void adHiddenWhenNotShowWebOrNoConfig() throws Exception {
-        assertFalse(adShown(start(MainActivity.class)));
+        assertFalse(adShown(startMain()));
         serveConfig("{\"success\":true,\"showWeb\":\"0\",\"url\":\"http://ads.example/page.html\"}");
-        MainActivity activity = start(MainActivity.class);
+        MainActivity activity = startMain();
         assertFalse(adShown(activity));
         assertEquals(1, served.get());
     }
