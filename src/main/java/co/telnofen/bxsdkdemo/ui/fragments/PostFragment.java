@@ -27,11 +27,15 @@ import co.telnofen.bxsdkdemo.R;
 import co.telnofen.bxsdkdemo.ui.adapters.PostAdapter;
 import co.telnofen.bxsdkdemo.ui.bean.CookPost;
 import co.telnofen.bxsdkdemo.ui.bean.PostTopInfo;
+import co.telnofen.bxsdkdemo.ui.event.CatPostEvent;
 import co.telnofen.bxsdkdemo.ui.utils.DialogUtils;
 import co.telnofen.bxsdkdemo.ui.utils.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 晒菜界面
@@ -57,6 +61,12 @@ public class PostFragment extends Fragment implements View.OnClickListener {
      * tabs: "1" pairs with TAB_NEW and "2" with TAB_HOT.
      */
     private String typeId = "1";
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
 
     @Nullable
     @Override
@@ -135,6 +145,18 @@ public class PostFragment extends Fragment implements View.OnClickListener {
         tvHot.setBackgroundResource(tabIndex == 1 ? R.drawable.bg_post_enable_right : R.drawable.bg_post_disable_right);
         tvHot.setTextColor(tabIndex == 1 ? getCompatColor(R.color.mainColor) : getCompatColor(R.color.white));
         getData();
+    }
+
+    /** A published post reloads the current tab's list. */
+    @Subscribe
+    public void onEvent(CatPostEvent event) {
+        getData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

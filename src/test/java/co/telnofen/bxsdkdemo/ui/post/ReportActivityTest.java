@@ -2,7 +2,10 @@ package co.telnofen.bxsdkdemo.ui.post;
 
 import static co.telnofen.bxsdkdemo.Support.idle;
 import static co.telnofen.bxsdkdemo.Support.login;
+import static co.telnofen.bxsdkdemo.Support.row;
 import static co.telnofen.bxsdkdemo.Support.start;
+import static co.telnofen.bxsdkdemo.Support.startMain;
+import static co.telnofen.bxsdkdemo.Support.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -20,6 +25,7 @@ import cn.bmob.v3.listener.FindListener;
 
 import co.telnofen.bxsdkdemo.R;
 import co.telnofen.bxsdkdemo.ui.bean.CookPost;
+import co.telnofen.bxsdkdemo.ui.main.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +35,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,9 +74,16 @@ public class ReportActivityTest {
     }
 
     @Test
-    public void publishesTextWithUploadedImagesAsNewPost() throws IOException {
+    public void publishesTextWithUploadedImagesAsNewPostListedOnTheOpenFoodShowTab() throws IOException {
         login("cook");
-        ReportActivity activity = start(ReportActivity.class);
+        MainActivity main = startMain();
+        main.findViewById(R.id.ll_post).performClick();
+        idle();
+        RecyclerView list = main.findViewById(R.id.rv_post);
+        assertEquals(1, list.getAdapter().getItemCount());
+        main.findViewById(R.id.iv_report).performClick();
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
+                started(ReportActivity.class)).setup().get();
         ((EditText) activity.findViewById(R.id.et_content)).setText("my cake");
         List<String> paths = pick(activity, "a.jpg", "b.jpg");
         activity.findViewById(R.id.tv_report).performClick();
@@ -87,6 +101,9 @@ public class ReportActivityTest {
             assertTrue(uploaded.getName().endsWith(new File(paths.get(i)).getName()));
         }
         assertTrue(activity.isFinishing());
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("my cake", ((TextView) row(list, 1).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
