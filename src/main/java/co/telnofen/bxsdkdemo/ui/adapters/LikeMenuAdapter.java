@@ -25,7 +25,7 @@ import java.util.List;
 public class LikeMenuAdapter extends RecyclerView.Adapter<LikeMenuAdapter.ItemHolder> {
 
     private Context context;
-    private List<CookLike> datas;
+    private List<? extends CookLike> datas;
 
     public LikeMenuAdapter(Context context) {
         this.context = context;
@@ -34,7 +34,7 @@ public class LikeMenuAdapter extends RecyclerView.Adapter<LikeMenuAdapter.ItemHo
     /**
      * Replaces the whole list and redraws every row.
      */
-    public void setData(List<CookLike> datas) {
+    public void setData(List<? extends CookLike> datas) {
         this.datas = datas;
         notifyDataSetChanged();
     }
