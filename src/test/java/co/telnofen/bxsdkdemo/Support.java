@@ -15,7 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
 import co.telnofen.bxsdkdemo.ui.bean.MyUser;
@@ -24,6 +26,7 @@ import co.telnofen.bxsdkdemo.ui.main.MainActivity;
 import co.telnofen.bxsdkdemo.ui.utils.LoginUtils;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -38,6 +41,27 @@ public final class Support {
     /** Runs what is due on the main looper, frames included. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Rows of the listener's table whose columns equal the given values (key, value, ...). */
+    public static <T> List<T> find(Found<T> found, String... where) {
+        BmobQuery<T> query = new BmobQuery<>();
+        for (int i = 0; i < where.length; i += 2) {
+            query.addWhereEqualTo(where[i], where[i + 1]);
+        }
+        query.findObjects(found);
+        idle();
+        return found.rows;
+    }
+
+    /** Made as {@code new Found<Row>() { }}, so that the query reads its table from the type. */
+    public abstract static class Found<T> extends FindListener<T> {
+        List<T> rows;
+
+        @Override
+        public void done(List<T> list, BmobException e) {
+            rows = list;
+        }
     }
 
     public static <T extends BmobObject> T save(T row) {

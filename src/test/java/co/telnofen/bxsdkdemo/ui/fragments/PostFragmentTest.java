@@ -1,5 +1,6 @@
 package co.telnofen.bxsdkdemo.ui.fragments;
 
+import static co.telnofen.bxsdkdemo.Support.find;
 import static co.telnofen.bxsdkdemo.Support.idle;
 import static co.telnofen.bxsdkdemo.Support.login;
 import static co.telnofen.bxsdkdemo.Support.row;
@@ -15,17 +16,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
-
 import co.telnofen.bxsdkdemo.R;
+import co.telnofen.bxsdkdemo.Support.Found;
 import co.telnofen.bxsdkdemo.ui.bean.CookPost;
 import co.telnofen.bxsdkdemo.ui.login.LoginActivity;
 import co.telnofen.bxsdkdemo.ui.post.PostActivity;
 import co.telnofen.bxsdkdemo.ui.post.PostDetailActivity;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -109,14 +106,7 @@ public class PostFragmentTest {
         item.findViewById(R.id.ll_zan).performClick();
         idle();
         assertEquals("4", count.getText().toString());
-        final List<CookPost> rows = new ArrayList<>();
-        new BmobQuery<CookPost>().findObjects(new FindListener<CookPost>() {
-            @Override
-            public void done(List<CookPost> list, BmobException e) {
-                rows.addAll(list);
-            }
-        });
-        idle();
+        List<CookPost> rows = find(new Found<CookPost>() { });
         assertEquals(post.getObjectId(), rows.get(0).getObjectId());
         assertEquals("4", rows.get(0).getZanCount());
     }

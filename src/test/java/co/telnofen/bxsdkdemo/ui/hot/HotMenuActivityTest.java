@@ -1,5 +1,6 @@
 package co.telnofen.bxsdkdemo.ui.hot;
 
+import static co.telnofen.bxsdkdemo.Support.find;
 import static co.telnofen.bxsdkdemo.Support.idle;
 import static co.telnofen.bxsdkdemo.Support.login;
 import static co.telnofen.bxsdkdemo.Support.noneStarted;
@@ -15,11 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
-
 import co.telnofen.bxsdkdemo.R;
+import co.telnofen.bxsdkdemo.Support.Found;
 import co.telnofen.bxsdkdemo.ui.bean.CookFav;
 import co.telnofen.bxsdkdemo.ui.bean.CookLike;
 import co.telnofen.bxsdkdemo.ui.bean.HotMenu;
@@ -35,26 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotMenuActivityTest {
-
-    /** Rows of the listener's table whose columns equal the given values (key, value, ...). */
-    static <T> List<T> find(Found<T> found, String... where) {
-        BmobQuery<T> query = new BmobQuery<>();
-        for (int i = 0; i < where.length; i += 2) {
-            query.addWhereEqualTo(where[i], where[i + 1]);
-        }
-        query.findObjects(found);
-        idle();
-        return found.rows;
-    }
-
-    abstract static class Found<T> extends FindListener<T> {
-        List<T> rows;
-
-        @Override
-        public void done(List<T> list, BmobException e) {
-            rows = list;
-        }
-    }
 
     static void saveMenu(String menuId, int items, int steps) {
         HotMenu menu = new HotMenu();

@@ -1,11 +1,11 @@
 package co.telnofen.bxsdkdemo.ui.hot;
 
+import static co.telnofen.bxsdkdemo.Support.find;
 import static co.telnofen.bxsdkdemo.Support.idle;
 import static co.telnofen.bxsdkdemo.Support.login;
 import static co.telnofen.bxsdkdemo.Support.row;
 import static co.telnofen.bxsdkdemo.Support.save;
 import static co.telnofen.bxsdkdemo.Support.start;
-import static co.telnofen.bxsdkdemo.ui.hot.HotMenuActivityTest.find;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import co.telnofen.bxsdkdemo.R;
+import co.telnofen.bxsdkdemo.Support.Found;
 import co.telnofen.bxsdkdemo.ui.bean.MenuCmt;
 
 import java.util.List;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MenuCmtActivityTest {
 
     private static List<MenuCmt> comments() {
-        return find(new HotMenuActivityTest.Found<MenuCmt>() { }, "menuId", "m1");
+        return find(new Found<MenuCmt>() { }, "menuId", "m1");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package co.telnofen.bxsdkdemo.ui.login;
 
+import static co.telnofen.bxsdkdemo.Support.find;
 import static co.telnofen.bxsdkdemo.Support.idle;
 import static co.telnofen.bxsdkdemo.Support.login;
 import static co.telnofen.bxsdkdemo.Support.noneStarted;
@@ -18,11 +19,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
-
 import co.telnofen.bxsdkdemo.R;
+import co.telnofen.bxsdkdemo.Support.Found;
 import co.telnofen.bxsdkdemo.ui.bean.MyUser;
 import co.telnofen.bxsdkdemo.ui.main.MainActivity;
 import co.telnofen.bxsdkdemo.ui.utils.LoginUtils;
@@ -30,7 +28,6 @@ import co.telnofen.bxsdkdemo.ui.utils.LoginUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,18 +60,7 @@ public class Register2ActivityTest {
     }
 
     private static List<MyUser> users(String name) {
-        final List<MyUser> rows = new ArrayList<>();
-        BmobQuery<MyUser> query = new BmobQuery<>();
-        query.addWhereEqualTo("username", name);
-        query.addWhereEqualTo("birthdate", "1990-05-06");
-        query.findObjects(new FindListener<MyUser>() {
-            @Override
-            public void done(List<MyUser> list, BmobException e) {
-                rows.addAll(list);
-            }
-        });
-        idle();
-        return rows;
+        return find(new Found<MyUser>() { }, "username", name, "birthdate", "1990-05-06");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package co.telnofen.bxsdkdemo.ui.post;
 
+import static co.telnofen.bxsdkdemo.Support.find;
 import static co.telnofen.bxsdkdemo.Support.idle;
 import static co.telnofen.bxsdkdemo.Support.login;
 import static co.telnofen.bxsdkdemo.Support.row;
@@ -14,16 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
-
 import co.telnofen.bxsdkdemo.R;
+import co.telnofen.bxsdkdemo.Support.Found;
 import co.telnofen.bxsdkdemo.ui.bean.CookPost;
 import co.telnofen.bxsdkdemo.ui.bean.PostDetailCmt;
 import co.telnofen.bxsdkdemo.ui.login.LoginActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,29 +71,11 @@ public class PostDetailActivityTest {
         zan.findViewById(R.id.ll_zan).performClick();
         idle();
         assertEquals("4", text(zan, R.id.tv_zanCount));
-        final List<CookPost> rows = new ArrayList<>();
-        new BmobQuery<CookPost>().findObjects(new FindListener<CookPost>() {
-            @Override
-            public void done(List<CookPost> list, BmobException e) {
-                rows.addAll(list);
-            }
-        });
-        idle();
-        assertEquals("4", rows.get(0).getZanCount());
+        assertEquals("4", find(new Found<CookPost>() { }).get(0).getZanCount());
     }
 
     private static List<PostDetailCmt> cmts(String cmtId) {
-        final List<PostDetailCmt> rows = new ArrayList<>();
-        BmobQuery<PostDetailCmt> query = new BmobQuery<>();
-        query.addWhereEqualTo("cmtId", cmtId);
-        query.findObjects(new FindListener<PostDetailCmt>() {
-            @Override
-            public void done(List<PostDetailCmt> list, BmobException e) {
-                rows.addAll(list);
-            }
-        });
-        idle();
-        return rows;
+        return find(new Found<PostDetailCmt>() { }, "cmtId", cmtId);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package co.telnofen.bxsdkdemo.ui.post;
 
+import static co.telnofen.bxsdkdemo.Support.find;
 import static co.telnofen.bxsdkdemo.Support.idle;
 import static co.telnofen.bxsdkdemo.Support.login;
 import static co.telnofen.bxsdkdemo.Support.row;
@@ -19,11 +20,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
-
 import co.telnofen.bxsdkdemo.R;
+import co.telnofen.bxsdkdemo.Support.Found;
 import co.telnofen.bxsdkdemo.ui.bean.CookPost;
 import co.telnofen.bxsdkdemo.ui.main.MainActivity;
 
@@ -60,17 +58,7 @@ public class ReportActivityTest {
     }
 
     private static List<CookPost> posts() {
-        final List<CookPost> rows = new ArrayList<>();
-        BmobQuery<CookPost> query = new BmobQuery<>();
-        query.addWhereEqualTo("typeId", "1");
-        query.findObjects(new FindListener<CookPost>() {
-            @Override
-            public void done(List<CookPost> list, BmobException e) {
-                rows.addAll(list);
-            }
-        });
-        idle();
-        return rows;
+        return find(new Found<CookPost>() { }, "typeId", "1");
     }
 
     @Test
