@@ -3,10 +3,13 @@
  * app's files folder, read with Gson into memory and rewritten after each change.
  * Format: {"tables": {"<class simple name>" or "_User": [row, ...]}, "currentUser": "<objectId>"}.
  * A new store starts as a copy of the file named by the system property "bmob.seed", if readable.
+ * With no connected network every call answers an error (see offline()), as the cloud is out of reach.
  */
 package cn.bmob.v3;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,16 +32,20 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
+import cn.bmob.v3.exception.BmobException;
+
 public class Bmob {
 
     static final Gson GSON = new Gson();
 
+    private static Context appContext;
     private static File filesDir;
     private static File storeFile;
     private static JsonObject store;
 
     /** Opens (or creates) the store of this app's files folder; a new Context means a new folder. */
     public static synchronized void initialize(Context context, String appId) {
+        appContext = context.getApplicationContext();
         filesDir = context.getFilesDir();
         storeFile = new File(filesDir, "bmob_store.json");
         store = null;
@@ -85,6 +92,13 @@ public class Bmob {
     public static synchronized File filesDir() {
         store();
         return filesDir;
+    }
+
+    /** The error of a call made with no connected network (the cloud is out of reach), else null. */
+    public static BmobException offline() {
+        ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected() ? null : new BmobException("The network is not available.");
     }
 
     /** Delivers an answer on the main thread after the current call returns (stand-in internal). */

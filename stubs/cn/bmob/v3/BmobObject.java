@@ -27,12 +27,15 @@ public class BmobObject {
 
     /** Adds this object as a new row of its class's table and answers the new objectId. */
     public void save(final SaveListener<String> listener) {
-        final String id = Bmob.insert(Bmob.tableOf(getClass()), columns());
-        objectId = id;
+        final BmobException e = Bmob.offline();
+        final String id = e == null ? Bmob.insert(Bmob.tableOf(getClass()), columns()) : null;
+        if (e == null) {
+            objectId = id;
+        }
         Bmob.post(new Runnable() {
             @Override
             public void run() {
-                listener.done(id, null);
+                listener.done(id, e);
             }
         });
     }
@@ -47,21 +50,26 @@ public class BmobObject {
 
     /** Writes this object's set fields into the row with the given objectId. */
     public void update(String objectId, UpdateListener listener) {
-        boolean found = Bmob.merge(Bmob.tableOf(getClass()), objectId, columns());
-        answer(listener, found, objectId);
+        BmobException e = Bmob.offline();
+        if (e == null && !Bmob.merge(Bmob.tableOf(getClass()), objectId, columns())) {
+            e = new BmobException("No row with objectId " + objectId);
+        }
+        answer(listener, e);
     }
 
     /** Removes this object's row. */
     public void delete(UpdateListener listener) {
-        boolean found = Bmob.remove(Bmob.tableOf(getClass()), objectId);
-        answer(listener, found, objectId);
+        BmobException e = Bmob.offline();
+        if (e == null && !Bmob.remove(Bmob.tableOf(getClass()), objectId)) {
+            e = new BmobException("No row with objectId " + objectId);
+        }
+        answer(listener, e);
     }
 
-    private static void answer(final UpdateListener listener, boolean found, String objectId) {
+    private static void answer(final UpdateListener listener, final BmobException e) {
         if (listener == null) {
             return;
         }
-        final BmobException e = found ? null : new BmobException("No row with objectId " + objectId);
         Bmob.post(new Runnable() {
             @Override
             public void run() {

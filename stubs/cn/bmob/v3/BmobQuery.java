@@ -11,6 +11,7 @@ import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 public class BmobQuery<T> {
@@ -40,6 +41,7 @@ public class BmobQuery<T> {
     public void findObjects(final FindListener<T> listener) {
         Class<T> type = (Class<T>) ((ParameterizedType) listener.getClass().getGenericSuperclass())
                 .getActualTypeArguments()[0];
+        final BmobException e = Bmob.offline();
         final List<T> found = new ArrayList<>();
         synchronized (Bmob.class) {
             int skipped = 0;
@@ -55,7 +57,7 @@ public class BmobQuery<T> {
         Bmob.post(new Runnable() {
             @Override
             public void run() {
-                listener.done(found, null);
+                listener.done(e == null ? found : null, e);
             }
         });
     }

@@ -30,11 +30,11 @@ public class BmobUser extends BmobObject {
     /** Stores this user unless the name is taken, makes it the current user and answers it. */
     public <T> void signUp(SaveListener<T> listener) {
         JsonObject row = null;
-        BmobException e = null;
+        BmobException e = Bmob.offline();
         synchronized (Bmob.class) {
-            if (findByName() != null) {
+            if (e == null && findByName() != null) {
                 e = new BmobException("username '" + username + "' already taken.");
-            } else {
+            } else if (e == null) {
                 objectId = Bmob.insert("_User", columns());
                 row = Bmob.find("_User", objectId);
                 Bmob.setCurrentUser(objectId);
@@ -46,13 +46,13 @@ public class BmobUser extends BmobObject {
     /** Answers the stored user whose name and password match, making it the current user. */
     public <T> void login(SaveListener<T> listener) {
         JsonObject row = null;
-        BmobException e = null;
+        BmobException e = Bmob.offline();
         synchronized (Bmob.class) {
             JsonObject found = findByName();
             JsonElement pwd = found == null ? null : found.get("password");
-            if (found == null || pwd == null || pwd.isJsonNull() || !pwd.getAsString().equals(password)) {
+            if (e == null && (found == null || pwd == null || pwd.isJsonNull() || !pwd.getAsString().equals(password))) {
                 e = new BmobException("username or password incorrect.");
-            } else {
+            } else if (e == null) {
                 row = found;
                 Bmob.setCurrentUser(found.get("objectId").getAsString());
             }

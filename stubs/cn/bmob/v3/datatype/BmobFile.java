@@ -52,9 +52,11 @@ public class BmobFile {
     }
 
     public void uploadblock(final UploadFileListener listener) {
-        BmobException error = null;
+        BmobException error = Bmob.offline();
         try {
-            upload();
+            if (error == null) {
+                upload();
+            }
         } catch (IOException e) {
             error = new BmobException("Cannot read file " + file + ": " + e.getMessage());
         }
@@ -72,6 +74,16 @@ public class BmobFile {
         final List<BmobFile> files = new ArrayList<>();
         final List<String> urls = new ArrayList<>();
         final int total = paths.length;
+        final BmobException offline = Bmob.offline();
+        if (offline != null) {
+            Bmob.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(1, offline.getMessage());
+                }
+            });
+            return;
+        }
         for (final String path : paths) {
             final BmobFile item = new BmobFile(new File(path));
             try {
