@@ -17,11 +17,13 @@ import co.telnofen.bxsdkdemo.ui.utils.LoginUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
@@ -49,8 +51,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private LinearLayout llMine;
 
     private ImageView ivAd;
+    private RequestQueue requestQueue;
 
-     private final String ADURL="http://config.example/getAppConfig.php?appid=YOUR_APP_ID";
+     private final String ADURL="https://config.example/getAppConfig.php?appid=YOUR_APP_ID";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,6 +95,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         getAdsData();
 
         switchTabByTabIndex(TAB_HOME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -181,8 +192,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 }
                             });
                         }else {
-                            AdsBean adsBean = new Gson().fromJson(response, new TypeToken<AdsBean>() {}.getType());
-                            showAds(adsBean);
+                            try {
+                                AdsBean adsBean = new Gson().fromJson(response, new TypeToken<AdsBean>() {}.getType());
+                                showAds(adsBean);
+                            } catch (JsonSyntaxException e) {
+                                ivAd.setVisibility(View.GONE);
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -196,7 +211,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         });
                     }
                 });
-                Volley.newRequestQueue(MainActivity.this).add(request);
+                requestQueue = Volley.newRequestQueue(MainActivity.this);
+                requestQueue.add(request);
             }
         }).start();
     }

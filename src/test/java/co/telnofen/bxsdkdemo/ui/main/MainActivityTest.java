@@ -11,7 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import co.telnofen.bxsdkdemo.R;
 import co.telnofen.bxsdkdemo.ui.fragments.HomeFragment;
@@ -23,10 +24,19 @@ import co.telnofen.bxsdkdemo.ui.post.ReportActivity;
 import co.telnofen.bxsdkdemo.ui.update.UpdateActivity;
 import co.telnofen.bxsdkdemo.ui.webs.JumpWeb;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 
@@ -38,13 +48,39 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
 
     /** The ad config host (config.example) points at this machine through src/test/resources/hosts. */
-    private HttpServer server;
+    private HttpsServer server;
+    private volatile String config;
     private final AtomicInteger served = new AtomicInteger();
 
+    /** Serves the config over https, with a certificate for config.example made here and trusted by the app. */
     private void serveConfig(String json) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        config = json;
+        if (server != null) {
+            return;
+        }
+        File keys = File.createTempFile("config", ".p12");
+        keys.deleteOnExit();
+        keys.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keyalg", "RSA", "-dname", "CN=config.example", "-ext", "SAN=dns:config.example",
+                "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "secret").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            store.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, "secret".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/getAppConfig.php", exchange -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            byte[] body = config.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -122,11 +158,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void adHiddenWhenNotShowWebOrNoConfig() throws Exception {
+    public void adHiddenWhenNotShowWebOrNoOrBadConfig() throws Exception {
         assertFalse(adShown(startMain()));
         serveConfig("{\"success\":true,\"showWeb\":\"0\",\"url\":\"http://ads.example/page.html\"}");
-        MainActivity activity = startMain();
-        assertFalse(adShown(activity));
-        assertEquals(1, served.get());
+        assertFalse(adShown(startMain()));
+        serveConfig("<html>Server error</html>");
+        assertFalse(adShown(startMain()));
+        assertEquals(2, served.get());
     }
 }
