@@ -75,9 +75,9 @@ public class JumpWeb extends Activity {
     private void configureWebView(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Lets http subresources load inside https pages on API 21 and above; older versions
-            // keep their default.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Keeps http subresources out of https pages on API 21 and above; older versions keep
+            // their default.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);

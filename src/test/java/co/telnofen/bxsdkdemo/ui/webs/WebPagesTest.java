@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -73,6 +74,12 @@ public class WebPagesTest {
         return web.getLastLoadDataWithBaseURL();
     }
 
+    /** Pages that load over https take no http subresources. */
+    private static void assertNoMixedContent(Activity activity) {
+        WebView web = activity.findViewById(R.id.web_main);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+    }
+
     private static void assertNone(String html, String... texts) {
         for (String text : texts) {
             assertFalse(text + " kept", html.contains(text));
@@ -91,6 +98,7 @@ public class WebPagesTest {
         assertEquals("text/html", page.mimeType);
         assertTrue(page.data.contains("<p>Braise slowly.</p>"));
         assertNone(page.data, "NAV", "TOP", "PICKS", "FOOT");
+        assertNoMixedContent(activity);
     }
 
     @Test
@@ -105,6 +113,7 @@ public class WebPagesTest {
         assertEquals(StrategyWeb.BASE_URL, page.baseUrl);
         assertTrue(page.data.contains("Steam the fish."));
         assertNone(page.data, "HEAD", "CMTS", "IMG", "PULL");
+        assertNoMixedContent(activity);
     }
 
     @Test
@@ -117,5 +126,6 @@ public class WebPagesTest {
     public void jumpLoadsTheUrlItself() {
         JumpWeb activity = start(JumpWeb.class, "url", url("/ad"));
         assertEquals(url("/ad"), shadowOf((WebView) activity.findViewById(R.id.web_main)).getLastLoadedUrl());
+        assertNoMixedContent(activity);
     }
 }
