@@ -137,7 +137,7 @@ public class HotMenuActivity extends Activity {
                                 ivLike.setImageResource(isLike ? R.drawable.ic_menu_detail_liked : R.drawable.ic_menu_detail_like);
                             }
                         });
-                    }else{//未喜欢
+                    }else if(data != null){//未喜欢
                         // A new row replaces likeData on every like, so a later unlike deletes
                         // this newly saved object.
                         likeData = new CookLike();
@@ -180,7 +180,7 @@ public class HotMenuActivity extends Activity {
                                 ivFav.setImageResource(isFav ? R.drawable.ic_menu_detail_faved : R.drawable.ic_menu_detail_fav);
                             }
                         });
-                    }else{//未收藏
+                    }else if(data != null){//未收藏
                         favData = new CookFav();
                         favData.setMenuId(id);
                         favData.setCover(data.getCover());

@@ -124,6 +124,8 @@ public class PostDetailActivity extends Activity {
                                     // rebuilt from the server; on failure the typed text stays in
                                     // the box.
                                     getData();
+                                } else {
+                                    ToastUtils.showSort("发送出错,请重新尝试", PostDetailActivity.this);
                                 }
                             }
                         });
@@ -172,7 +174,7 @@ public class PostDetailActivity extends Activity {
         query.findObjects(new FindListener<CookPost>() {
             @Override
             public void done(List<CookPost> list, BmobException e) {
-                if (e == null) {
+                if (e == null && list.size() > 0) {
                     data = list.get(0);
                     //第一项值
                     PostDetailTop topData = new PostDetailTop();
@@ -217,8 +219,8 @@ public class PostDetailActivity extends Activity {
                         }
                     });
                 } else {
-                    // The post query failed: only the dialog is closed and the comment query never
-                    // starts.
+                    // The post query failed or found no post: only the dialog is closed and the
+                    // comment query never starts.
                     DialogUtils.hideDialog(dialog);
                 }
             }

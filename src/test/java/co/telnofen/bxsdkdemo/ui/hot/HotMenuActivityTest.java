@@ -115,6 +115,16 @@ public class HotMenuActivityTest {
     }
 
     @Test
+    public void likeAndFavouriteOfAMenuThatDidNotLoadSaveNothing() {
+        login("cook");
+        HotMenuActivity activity = start(HotMenuActivity.class, "id", "gone");
+        activity.findViewById(R.id.ll_like).performClick();
+        activity.findViewById(R.id.ll_fav).performClick();
+        idle();
+        assertEquals(0, find(new Found<CookLike>() { }).size() + find(new Found<CookFav>() { }).size());
+    }
+
+    @Test
     public void loggedOutControlsOpenLoginAndCommentOpensWithMenu() {
         saveMenu("m1", 1, 1);
         HotMenuActivity activity = start(HotMenuActivity.class, "id", "m1", "title", "Dumplings");

@@ -74,6 +74,12 @@ public class PostDetailActivityTest {
         assertEquals("4", find(new Found<CookPost>() { }).get(0).getZanCount());
     }
 
+    @Test
+    public void aPostThatIsGoneShowsNothing() {
+        PostDetailActivity activity = start(PostDetailActivity.class, "id", "gone");
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_post_detail)).getAdapter().getItemCount());
+    }
+
     private static List<PostDetailCmt> cmts(String cmtId) {
         return find(new Found<PostDetailCmt>() { }, "cmtId", cmtId);
     }
