@@ -30,6 +30,7 @@ import co.telnofen.bxsdkdemo.ui.bean.PostTopInfo;
 import co.telnofen.bxsdkdemo.ui.event.CatPostEvent;
 import co.telnofen.bxsdkdemo.ui.utils.DialogUtils;
 import co.telnofen.bxsdkdemo.ui.utils.ProgressDialog;
+import co.telnofen.bxsdkdemo.ui.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class PostFragment extends Fragment implements View.OnClickListener {
         List<Object> datas = new ArrayList<>();
         PostTopInfo topInfo = new PostTopInfo();
         // The top item always sits at index 0, ahead of any results. If the query fails, the
-        // adapter is left unchanged rather than given this one-item list.
+        // adapter is given this one-item list, so no other tab's posts stay on screen.
         datas.add(topInfo);
         final android.app.AlertDialog dialog = ProgressDialog.getInstance().create(getContext());
         dialog.show();
@@ -116,6 +117,9 @@ public class PostFragment extends Fragment implements View.OnClickListener {
                 if(e == null){
                     datas.addAll(list);
                     adapter.setData(datas);
+                }else{
+                    adapter.setData(datas);
+                    ToastUtils.showSort("加载出错,请重新尝试", dialog.getContext());
                 }
             }
         });

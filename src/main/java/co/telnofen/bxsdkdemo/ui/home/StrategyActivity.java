@@ -26,6 +26,7 @@ import co.telnofen.bxsdkdemo.ui.adapters.StrategyAdapter;
 import co.telnofen.bxsdkdemo.ui.bean.FoodStategy;
 import co.telnofen.bxsdkdemo.ui.utils.DialogUtils;
 import co.telnofen.bxsdkdemo.ui.utils.ProgressDialog;
+import co.telnofen.bxsdkdemo.ui.utils.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -93,6 +94,8 @@ public class StrategyActivity extends Activity {
                 if(e == null){
                     datas.addAll(list);
                     adapter.setData(datas);
+                }else{
+                    ToastUtils.showSort("加载出错,请重新尝试", StrategyActivity.this);
                 }
             }
         });

@@ -185,10 +185,14 @@ public class ReportActivity extends Activity {
                     cookPost.save(new SaveListener<String>() {
                         @Override
                         public void done(String objectId, BmobException e) {
-                            // Closes the dialog, shows the toast, notifies EventBus subscribers
-                            // and finishes, returning to the previous screen.
+                            // Closes the dialog; on success shows the toast, notifies EventBus
+                            // subscribers and finishes, returning to the previous screen.
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
+                            }
+                            if (e != null) {
+                                ToastUtils.showSort("发布出错,请重新尝试", ReportActivity.this);
+                                return;
                             }
                             ToastUtils.showSort("发布成功。", ReportActivity.this);
                             // The event is built with no arguments; subscribers only learn that a

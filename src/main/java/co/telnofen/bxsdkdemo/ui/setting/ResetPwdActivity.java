@@ -111,6 +111,8 @@ public class ResetPwdActivity extends Activity{
 
                     ARouter.getInstance().build("/login/login").navigation();
                     finish();
+                }else{
+                    ToastUtils.showSort("密码修改出错,请重新尝试",ResetPwdActivity.this);
                 }
             }
         });

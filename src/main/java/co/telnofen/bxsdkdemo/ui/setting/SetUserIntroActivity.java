@@ -91,6 +91,8 @@ public class SetUserIntroActivity extends Activity {
                     EventBus.getDefault().post(new EditUserIntroSucEvent(intro));
                     ToastUtils.showSort("用户简介修改成功!",SetUserIntroActivity.this);
                     finish();
+                }else{
+                    ToastUtils.showSort("用户简介修改出错,请重新尝试",SetUserIntroActivity.this);
                 }
             }
         });

@@ -91,6 +91,8 @@ public class SetUserNameActivity extends Activity{
                     EventBus.getDefault().post(new EditUserNameSucEvent(username));
                     ToastUtils.showSort("用户名称修改成功",SetUserNameActivity.this);
                     finish();
+                }else{
+                    ToastUtils.showSort("用户名称修改出错,请重新尝试",SetUserNameActivity.this);
                 }
             }
         });

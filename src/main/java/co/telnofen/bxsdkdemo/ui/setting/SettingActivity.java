@@ -3,9 +3,9 @@
  * taps route through ARouter to the name, intro and password screens, which report back over
  * EventBus; the activity registers in onCreate and unregisters in onDestroy, and its subscribers
  * update the labels or close the screen after a password reset. The avatar is picked from the
- * gallery with TakePhoto, uploaded as a BmobFile, shown with Picasso and saved as the user's
- * avatar URL while a progress dialog is up. Logout clears the session, posts LogoutSucEvent and
- * routes to the login screen.
+ * gallery with TakePhoto, uploaded as a BmobFile and saved as the user's avatar URL while a
+ * progress dialog is up, then shown with Picasso. Logout clears the session, posts LogoutSucEvent
+ * and routes to the login screen.
  */
 package co.telnofen.bxsdkdemo.ui.setting;
 
@@ -180,10 +180,9 @@ public class SettingActivity extends TakePhotoActivity implements View.OnClickLi
             @Override
             public void done(BmobException e) {
                 if(e == null){
-                    // The file URL exists only after a successful upload, so the view and the user
-                    // record are both updated inside this callback.
+                    // The file URL exists only after a successful upload, so the user record is
+                    // updated inside this callback, and the view once that update is saved.
                     final String avatar = file.getFileUrl();
-                    Picasso.with(SettingActivity.this).load(avatar).centerCrop().fit().into(rivAvatar);
 
                     // A new MyUser carrying just the avatar is updated by the current user's
                     // objectId, so the cached user's avatar field is not touched.
@@ -197,12 +196,14 @@ public class SettingActivity extends TakePhotoActivity implements View.OnClickLi
                                 dialog.dismiss();
                             }
                             if(e == null){
-                                // The view already shows the new image; the event is for other
+                                Picasso.with(SettingActivity.this).load(avatar).centerCrop().fit().into(rivAvatar);
+                                // The view now shows the new image; the event is for other
                                 // subscribers, since this class has no handler for it.
                                 EventBus.getDefault().post(new EditAvatarSucEvent(avatar));
 
                             }else{
                                 System.out.println("errMsg---" + e.getMessage());
+                                ToastUtils.showSort("头像修改出错,请重新尝试",SettingActivity.this);
                             }
                         }
                     });
@@ -210,6 +211,7 @@ public class SettingActivity extends TakePhotoActivity implements View.OnClickLi
                     if(dialog != null && dialog.isShowing()){
                         dialog.dismiss();
                     }
+                    ToastUtils.showSort("头像上传出错,请重新尝试",SettingActivity.this);
                 }
             }
         });

@@ -3,6 +3,7 @@ package co.telnofen.bxsdkdemo.ui.post;
 import static co.telnofen.bxsdkdemo.Support.find;
 import static co.telnofen.bxsdkdemo.Support.idle;
 import static co.telnofen.bxsdkdemo.Support.login;
+import static co.telnofen.bxsdkdemo.Support.offline;
 import static co.telnofen.bxsdkdemo.Support.row;
 import static co.telnofen.bxsdkdemo.Support.start;
 import static co.telnofen.bxsdkdemo.Support.startMain;
@@ -95,7 +96,7 @@ public class ReportActivityTest {
     }
 
     @Test
-    public void refusesMissingTextOrImagesAndDeletedImagesAreGone() throws IOException {
+    public void refusesMissingTextOrImagesAndStaysOpenWhenTheSaveFails() throws IOException {
         login("cook");
         ReportActivity activity = start(ReportActivity.class);
         pick(activity, "a.jpg");
@@ -107,6 +108,13 @@ public class ReportActivityTest {
         idle();
         assertEquals("有图有真相哦，亲~", ShadowToast.getTextOfLatestToast());
         assertEquals(0, posts().size());
+        assertFalse(activity.isFinishing());
+
+        pick(activity, "b.jpg");
+        activity.findViewById(R.id.tv_report).performClick();
+        offline(); // the image is up; the post's save then finds no network
+        idle();
+        assertEquals("发布出错,请重新尝试", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 }

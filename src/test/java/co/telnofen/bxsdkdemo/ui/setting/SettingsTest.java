@@ -2,6 +2,7 @@ package co.telnofen.bxsdkdemo.ui.setting;
 
 import static co.telnofen.bxsdkdemo.Support.idle;
 import static co.telnofen.bxsdkdemo.Support.login;
+import static co.telnofen.bxsdkdemo.Support.offline;
 import static co.telnofen.bxsdkdemo.Support.start;
 import static co.telnofen.bxsdkdemo.Support.started;
 import static co.telnofen.bxsdkdemo.ui.fragments.MineFragmentTest.showMine;
@@ -73,7 +74,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void pickedAvatarIsUploadedAndSaved() throws Exception {
+    public void pickedAvatarIsUploadedAndSavedElseTheFailureIsShown() throws Exception {
         login("cook");
         SettingActivity settings = start(SettingActivity.class);
         settings.findViewById(R.id.riv_avatar).performClick();
@@ -95,6 +96,14 @@ public class SettingsTest {
         File uploaded = new File(Uri.parse(avatar).getPath());
         assertFalse(uploaded.equals(photo));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(uploaded.toPath()));
+
+        settings.findViewById(R.id.riv_avatar).performClick();
+        pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        offline(); // the file is up; the user's update then finds no network
+        idle();
+        assertEquals("头像修改出错,请重新尝试", ShadowToast.getTextOfLatestToast());
+        assertEquals(avatar, LoginUtils.getInstance().getUser().getAvatar());
     }
 
     @Test
@@ -112,6 +121,18 @@ public class SettingsTest {
         assertEquals("chef", shown(settings, R.id.tv_name));
         assertEquals("chef", text(mine, R.id.tv_username));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void userNameEditThatFailsToSaveStaysOpenAndSaysSo() {
+        login("cook");
+        SetUserNameActivity screen = open(start(SettingActivity.class), R.id.ll_username, SetUserNameActivity.class);
+        type(screen, R.id.et_name, "chef");
+        offline();
+        save(screen);
+        assertEquals("用户名称修改出错,请重新尝试", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("cook", LoginUtils.getInstance().getUser().getUsername());
     }
 
     @Test
