@@ -124,6 +124,12 @@ public class Register2Activity extends TakePhotoActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LoginUtils.getInstance().setOnRegisterListener(null);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
