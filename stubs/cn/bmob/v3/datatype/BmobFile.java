@@ -34,8 +34,12 @@ public class BmobFile {
         return url;
     }
 
-    /** Copies the file into the store's folder and sets the URL of the copy. */
-    private void upload() throws IOException {
+    /** Copies the file into the store's folder and sets the URL of the copy; fails offline. */
+    private void upload() throws BmobException {
+        BmobException offline = Bmob.offline();
+        if (offline != null) {
+            throw offline;
+        }
         File dir = new File(Bmob.filesDir(), "bmob_files");
         dir.mkdirs();
         File copy = new File(dir, UUID.randomUUID().toString().replace("-", "") + "_" + file.getName());
@@ -46,19 +50,17 @@ public class BmobFile {
             }
         } catch (IOException e) {
             copy.delete();
-            throw e;
+            throw new BmobException("Cannot read file " + file + ": " + e.getMessage());
         }
         url = Uri.fromFile(copy).toString();
     }
 
     public void uploadblock(final UploadFileListener listener) {
-        BmobException error = Bmob.offline();
+        BmobException error = null;
         try {
-            if (error == null) {
-                upload();
-            }
-        } catch (IOException e) {
-            error = new BmobException("Cannot read file " + file + ": " + e.getMessage());
+            upload();
+        } catch (BmobException e) {
+            error = e;
         }
         final BmobException answer = error;
         Bmob.post(new Runnable() {
@@ -74,22 +76,12 @@ public class BmobFile {
         final List<BmobFile> files = new ArrayList<>();
         final List<String> urls = new ArrayList<>();
         final int total = paths.length;
-        final BmobException offline = Bmob.offline();
-        if (offline != null) {
-            Bmob.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(1, offline.getMessage());
-                }
-            });
-            return;
-        }
         for (final String path : paths) {
             final BmobFile item = new BmobFile(new File(path));
             try {
                 item.upload();
-            } catch (IOException e) {
-                final String msg = "Cannot read file " + path + ": " + e.getMessage();
+            } catch (BmobException e) {
+                final String msg = e.getMessage();
                 Bmob.post(new Runnable() {
                     @Override
                     public void run() {
