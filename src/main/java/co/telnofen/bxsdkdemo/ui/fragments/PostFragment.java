@@ -116,11 +116,10 @@ public class PostFragment extends Fragment implements View.OnClickListener {
                 DialogUtils.hideDialog(dialog);
                 if(e == null){
                     datas.addAll(list);
-                    adapter.setData(datas);
                 }else{
-                    adapter.setData(datas);
                     ToastUtils.showSort("加载出错,请重新尝试", dialog.getContext());
                 }
+                adapter.setData(datas);
             }
         });
     }
