@@ -52,11 +52,12 @@ public class MainActivityTest {
     private volatile String config;
     private final AtomicInteger served = new AtomicInteger();
 
-    /** Serves the config over https, with a certificate for config.example made here and trusted by the app. */
-    private void serveConfig(String json) throws Exception {
-        config = json;
-        if (server != null) {
-            return;
+    /** A certificate for config.example, made once for the run, which the app trusts. */
+    private static SSLContext tls;
+
+    private static SSLContext tls() throws Exception {
+        if (tls != null) {
+            return tls;
         }
         File keys = File.createTempFile("config", ".p12");
         keys.deleteOnExit();
@@ -73,12 +74,20 @@ public class MainActivityTest {
         keyManagers.init(store, "secret".toCharArray());
         TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trustManagers.init(store);
-        SSLContext tls = SSLContext.getInstance("TLS");
+        tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        return tls;
+    }
 
+    /** Serves the config over https. */
+    private void serveConfig(String json) throws Exception {
+        config = json;
+        if (server != null) {
+            return;
+        }
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/getAppConfig.php", exchange -> {
             byte[] body = config.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
