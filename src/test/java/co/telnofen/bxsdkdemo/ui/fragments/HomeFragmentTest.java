@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home tab (J4) and its three pages: feed (J5), follow list (J6), strategies (J7). */
+/** The home tab and its three pages: feed, follow list, strategies. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the hot tab lists every topic and opens one. */
+/** The hot tab lists every topic and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class HotFragmentTest {
 

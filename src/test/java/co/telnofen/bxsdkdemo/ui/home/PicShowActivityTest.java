@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: PictureShow opens the viewer, which shows one page per image. */
+/** PictureShow opens the viewer, which shows one page per image. */
 @RunWith(RobolectricTestRunner.class)
 public class PicShowActivityTest {
 

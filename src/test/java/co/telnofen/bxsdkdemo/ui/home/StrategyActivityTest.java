@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the strategies of one type, with no header row; a tap opens the article. */
+/** The strategies of one type, with no header row; a tap opens the article. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: a topic's recipes, only rows of its topicId; a tap opens the recipe by the row's id. */
+/** A topic's recipes, only rows of its topicId; a tap opens the recipe by the row's id. */
 @RunWith(RobolectricTestRunner.class)
 public class HotMenuDetailActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: the update screen hands the apk url to DownloadManager and closes. */
+/** The update screen hands the apk url to DownloadManager and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 

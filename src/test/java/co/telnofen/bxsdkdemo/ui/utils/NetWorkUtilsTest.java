@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the local address is this machine's first non-loopback address, or null without one. */
+/** The local address is this machine's first non-loopback address, or null without one. */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkUtilsTest {
 

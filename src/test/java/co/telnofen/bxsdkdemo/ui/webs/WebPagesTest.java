@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J9, J10, J11: the article screens fetch a page, trim it and load the rest; the jump screen loads the url. */
+/** The article screens fetch a page, trim it and load the rest; the jump screen loads the url. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
