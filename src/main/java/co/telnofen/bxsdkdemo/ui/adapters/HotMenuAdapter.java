@@ -150,7 +150,7 @@ public class HotMenuAdapter extends RecyclerView.Adapter {
 
         public TopHolder(View itemView) {
             super(itemView);
-            ivPoster = (ImageView) itemView.findViewById(R.id.iv_poster);
+            ivPoster = itemView.findViewById(R.id.iv_poster);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivPoster.getLayoutParams();
             // Poster is screen width less 30dp at a 3:2 ratio, e.g. 1080px less 90px at 3x density
             // gives 990 x 660. Sized once per holder, so a rotation or width change is not picked
@@ -161,10 +161,10 @@ public class HotMenuAdapter extends RecyclerView.Adapter {
             lp.height = height;
             ivPoster.setLayoutParams(lp);
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
-            tvDifcul = (TextView) itemView.findViewById(R.id.tv_difcu);
-            tvDur = (TextView) itemView.findViewById(R.id.tv_dur);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvDesc = itemView.findViewById(R.id.tv_desc);
+            tvDifcul = itemView.findViewById(R.id.tv_difcu);
+            tvDur = itemView.findViewById(R.id.tv_dur);
 
         }
 
@@ -186,7 +186,7 @@ public class HotMenuAdapter extends RecyclerView.Adapter {
 
         public TitleHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
         }
 
         public void bindData(HotMenuTitleInfo data) {
@@ -207,8 +207,8 @@ public class HotMenuAdapter extends RecyclerView.Adapter {
         public CateHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            tvCateName = (TextView) itemView.findViewById(R.id.tv_catename);
-            tvCateNum = (TextView) itemView.findViewById(R.id.tv_catenum);
+            tvCateName = itemView.findViewById(R.id.tv_catename);
+            tvCateNum = itemView.findViewById(R.id.tv_catenum);
         }
 
         public void bindData(HotMenu.FoodMaterialItem data) {
@@ -243,9 +243,9 @@ public class HotMenuAdapter extends RecyclerView.Adapter {
 
         public StepHolder(View itemView) {
             super(itemView);
-            tvStepNum = (TextView) itemView.findViewById(R.id.tv_step_num);
-            tvStepDesc = (TextView) itemView.findViewById(R.id.tv_step_desc);
-            rivCover = (RoundedImageView) itemView.findViewById(R.id.riv_step_cover);
+            tvStepNum = itemView.findViewById(R.id.tv_step_num);
+            tvStepDesc = itemView.findViewById(R.id.tv_step_desc);
+            rivCover = itemView.findViewById(R.id.riv_step_cover);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rivCover.getLayoutParams();
             int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 30);
             // Step cover at 499:331, e.g. a width of 990 gives a height of 656 after truncation.
@@ -276,7 +276,7 @@ public class HotMenuAdapter extends RecyclerView.Adapter {
 
         public TipHolder(View itemView) {
             super(itemView);
-            tvTip = (TextView) itemView.findViewById(R.id.tv_tips);
+            tvTip = itemView.findViewById(R.id.tv_tips);
         }
 
         public void bindData(HotMenuTipInfo data) {

@@ -67,10 +67,10 @@ public class HotMenuDetailAdapter extends RecyclerView.Adapter<HotMenuDetailAdap
             super(itemView);
             this.itemView = itemView;
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvSawCount = (TextView) itemView.findViewById(R.id.tv_saw_count);
-            tvFavCount = (TextView) itemView.findViewById(R.id.tv_fav_count);
-            rivCover = (RoundedImageView) itemView.findViewById(R.id.riv_cover);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvSawCount = itemView.findViewById(R.id.tv_saw_count);
+            tvFavCount = itemView.findViewById(R.id.tv_fav_count);
+            rivCover = itemView.findViewById(R.id.riv_cover);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rivCover.getLayoutParams();
             // Cover is screen width less 50dp at 55:33, e.g. 1080 less 150 at 3x density gives 930
             // x 558.

@@ -64,7 +64,7 @@ public class HotMenuTopicAdapter extends RecyclerView.Adapter<HotMenuTopicAdapte
         public ItemHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            rivCover = (RoundedImageView) itemView.findViewById(R.id.riv_cover);
+            rivCover = itemView.findViewById(R.id.riv_cover);
             // Cast depends on the cover sitting directly in a FrameLayout in item_hotmenutopic; a
             // different parent type throws ClassCastException.
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) rivCover.getLayoutParams();
@@ -74,7 +74,7 @@ public class HotMenuTopicAdapter extends RecyclerView.Adapter<HotMenuTopicAdapte
             lp.width = width;
             lp.height = height;
             rivCover.setLayoutParams(lp);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
         }
 
         public void bindData(final HotMenuTopic data) {

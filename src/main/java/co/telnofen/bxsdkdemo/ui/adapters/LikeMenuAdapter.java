@@ -64,8 +64,8 @@ public class LikeMenuAdapter extends RecyclerView.Adapter<LikeMenuAdapter.ItemHo
         public ItemHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            rivCover = (RoundedImageView) itemView.findViewById(R.id.riv_cover);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            rivCover = itemView.findViewById(R.id.riv_cover);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rivCover.getLayoutParams();
             // Same sizing as the topic-detail cards: screen width less 50dp at 55:33, so 930 wide
             // gives 558 high.

@@ -60,9 +60,9 @@ public class MenuCmtAdapter extends RecyclerView.Adapter<MenuCmtAdapter.ItemHold
 
         public ItemHolder(View itemView) {
             super(itemView);
-            rivAvatar = (RoundedImageView) itemView.findViewById(R.id.riv_avatar);
-            tvUserName = (TextView) itemView.findViewById(R.id.tv_username);
-            tvCmt = (TextView) itemView.findViewById(R.id.tv_cmt);
+            rivAvatar = itemView.findViewById(R.id.riv_avatar);
+            tvUserName = itemView.findViewById(R.id.tv_username);
+            tvCmt = itemView.findViewById(R.id.tv_cmt);
         }
 
         public void bindData(MenuCmt data) {

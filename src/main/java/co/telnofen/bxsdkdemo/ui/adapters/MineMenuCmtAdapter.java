@@ -63,9 +63,9 @@ public class MineMenuCmtAdapter extends RecyclerView.Adapter<MineMenuCmtAdapter.
         public ItemHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            rivAvatar = (RoundedImageView) itemView.findViewById(R.id.riv_avatar);
-            tvUserName = (TextView) itemView.findViewById(R.id.tv_username);
-            tvCmt = (TextView) itemView.findViewById(R.id.tv_cmt);
+            rivAvatar = itemView.findViewById(R.id.riv_avatar);
+            tvUserName = itemView.findViewById(R.id.tv_username);
+            tvCmt = itemView.findViewById(R.id.tv_cmt);
         }
 
         public void bindData(final MenuCmt data) {

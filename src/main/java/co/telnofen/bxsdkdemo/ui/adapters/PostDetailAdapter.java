@@ -148,7 +148,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter{
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivPostImg.getLayoutParams();
             // Square side is the screen width less 20dp; on a 1080px screen at density 3 that is
             // 1080 - 60 = 1020px.
-            int width = (int) (ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 20));
+            int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 20);
             // Size is set once per holder, not per bind, because it does not depend on the row's
             // data.
             lp.width = lp.height = width;

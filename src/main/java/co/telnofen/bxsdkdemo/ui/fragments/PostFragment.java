@@ -80,11 +80,11 @@ public class PostFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvNew = (TextView)view.findViewById(R.id.tv_new);
+        tvNew = view.findViewById(R.id.tv_new);
         tvNew.setOnClickListener(this);
-        tvHot = (TextView)view.findViewById(R.id.tv_hot);
+        tvHot = view.findViewById(R.id.tv_hot);
         tvHot.setOnClickListener(this);
-        RecyclerView rvPost = (RecyclerView)view.findViewById(R.id.rv_post);
+        RecyclerView rvPost = view.findViewById(R.id.rv_post);
         LinearLayoutManager llMgr = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvPost.setLayoutManager(llMgr);
         // The adapter is built before getData runs, so the asynchronous callback finds it

@@ -48,7 +48,7 @@ public class StrategyFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rvStrategy = (RecyclerView)view.findViewById(R.id.rv_food_strategy);
+        RecyclerView rvStrategy = view.findViewById(R.id.rv_food_strategy);
         LinearLayoutManager llMgr = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvStrategy.setLayoutManager(llMgr);
         // Assigned before getData so that the query callback can write to it.

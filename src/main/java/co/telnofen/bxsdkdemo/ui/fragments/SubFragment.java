@@ -45,7 +45,7 @@ public class SubFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rvSub = (RecyclerView)view.findViewById(R.id.rv_sub);
+        RecyclerView rvSub = view.findViewById(R.id.rv_sub);
         LinearLayoutManager llMgr = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvSub.setLayoutManager(llMgr);
         adapter = new HotMenuTopicAdapter(getContext());

@@ -60,16 +60,16 @@ public class StrategyActivity extends Activity {
     }
 
     private void initView() {
-        ImageView ivBack = (ImageView)findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tvTitle = (TextView)findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        RecyclerView rvStrategy = (RecyclerView)findViewById(R.id.rv_strategy);
+        RecyclerView rvStrategy = findViewById(R.id.rv_strategy);
         LinearLayoutManager llMgr = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rvStrategy.setLayoutManager(llMgr);
         adapter = new StrategyAdapter(this);

@@ -92,18 +92,18 @@ public class HotMenuActivity extends Activity {
     }
 
     private void initView() {
-        ImageView ivBack = (ImageView)findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tvTitle = (TextView)findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(title);
         // The comment entry requires a login. The id and title are forwarded so that the comment
         // screen knows which menu the comment belongs to.
-        llCmt = (LinearLayout)findViewById(R.id.ll_cmt);
+        llCmt = findViewById(R.id.ll_cmt);
         llCmt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,8 +117,8 @@ public class HotMenuActivity extends Activity {
                 }
             }
         });
-        ivLike = (ImageView)findViewById(R.id.iv_like);
-        llLike = (LinearLayout)findViewById(R.id.ll_like);
+        ivLike = findViewById(R.id.iv_like);
+        llLike = findViewById(R.id.ll_like);
         llLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,8 +162,8 @@ public class HotMenuActivity extends Activity {
                 }
             }
         });
-        ivFav = (ImageView)findViewById(R.id.iv_fav);
-        llFav = (LinearLayout)findViewById(R.id.ll_fav);
+        ivFav = findViewById(R.id.iv_fav);
+        llFav = findViewById(R.id.ll_fav);
         llFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class HotMenuActivity extends Activity {
 
             }
         });
-        RecyclerView rvHotMenu = (RecyclerView)findViewById(R.id.rv_hotmenu);
+        RecyclerView rvHotMenu = findViewById(R.id.rv_hotmenu);
         // There are two spans, but the lookup below gives every position a span size of 2. Each
         // item therefore fills a full row, and the grid lays out as a single column.
         GridLayoutManager glMgr = new GridLayoutManager(this, 2);

@@ -72,7 +72,7 @@ public class ReportActivity extends Activity {
     }
 
     private void initData() {
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,16 +80,16 @@ public class ReportActivity extends Activity {
                 finish();
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("食话");
-        TextView tvReport = (TextView) findViewById(R.id.tv_report);
+        TextView tvReport = findViewById(R.id.tv_report);
         tvReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 report();
             }
         });
-        etContent = (EditText) findViewById(R.id.et_content);
+        etContent = findViewById(R.id.et_content);
 
         // mutiSelectMaxSize(4) caps a single picker session at four images; onActivityResult adds
         // whatever comes back without counting what the box already holds.
@@ -105,7 +105,7 @@ public class ReportActivity extends Activity {
     }
 
     private void initView() {
-        zImgBox = (ZzImageBox) findViewById(R.id.zz_image_box);
+        zImgBox = findViewById(R.id.zz_image_box);
         zImgBox.setOnImageClickListener(new ZzImageBox.OnImageClickListener() {
             @Override
             public void onImageClick(int position, String filePath, String tag, int type, ImageView iv) {

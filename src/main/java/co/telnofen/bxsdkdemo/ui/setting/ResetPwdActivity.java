@@ -48,7 +48,7 @@ public class ResetPwdActivity extends Activity{
     }
 
     private void initView() {
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,14 +56,14 @@ public class ResetPwdActivity extends Activity{
             }
         });
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("重置密码");
 
 
-        etNewPwd = (EditText) findViewById(R.id.et_new_pwd);
-        etNewRepwd = (EditText) findViewById(R.id.et_new_repwd);
+        etNewPwd = findViewById(R.id.et_new_pwd);
+        etNewRepwd = findViewById(R.id.et_new_repwd);
 
-        TextView tvSave = (TextView) findViewById(R.id.tv_right_title);
+        TextView tvSave = findViewById(R.id.tv_right_title);
         tvSave.setVisibility(View.VISIBLE);
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override

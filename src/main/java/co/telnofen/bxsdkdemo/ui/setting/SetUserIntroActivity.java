@@ -45,7 +45,7 @@ public class SetUserIntroActivity extends Activity {
     }
 
     private void initView() {
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,10 +53,10 @@ public class SetUserIntroActivity extends Activity {
             }
         });
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("编辑用户简介");
 
-        TextView tvSave = (TextView) findViewById(R.id.tv_right_title);
+        TextView tvSave = findViewById(R.id.tv_right_title);
         tvSave.setVisibility(View.VISIBLE);
         tvSave.setText("保存");
         tvSave.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class SetUserIntroActivity extends Activity {
             }
         });
 
-        etIntro = (EditText) findViewById(R.id.et_intro);
+        etIntro = findViewById(R.id.et_intro);
     }
 
     private void goSave() {

@@ -45,7 +45,7 @@ public class SetUserNameActivity extends Activity{
     }
 
     private void initView() {
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,10 +53,10 @@ public class SetUserNameActivity extends Activity{
             }
         });
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("编辑用户姓名");
 
-        TextView tvSave = (TextView) findViewById(R.id.tv_right_title);
+        TextView tvSave = findViewById(R.id.tv_right_title);
         tvSave.setVisibility(View.VISIBLE);
         tvSave.setText("保存");
         tvSave.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class SetUserNameActivity extends Activity{
             }
         });
 
-        etName = (EditText) findViewById(R.id.et_name);
+        etName = findViewById(R.id.et_name);
     }
 
     private void save() {

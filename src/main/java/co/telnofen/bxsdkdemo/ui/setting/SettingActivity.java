@@ -70,24 +70,24 @@ public class SettingActivity extends TakePhotoActivity implements View.OnClickLi
     }
 
     private void initView() {
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("设置");
 
-        LinearLayout llUserName = (LinearLayout) findViewById(R.id.ll_username);
+        LinearLayout llUserName = findViewById(R.id.ll_username);
         llUserName.setOnClickListener(this);
-        LinearLayout llIntro = (LinearLayout) findViewById(R.id.ll_intro);
+        LinearLayout llIntro = findViewById(R.id.ll_intro);
         llIntro.setOnClickListener(this);
-        LinearLayout llResetPwd = (LinearLayout) findViewById(R.id.ll_reset_pwd);
+        LinearLayout llResetPwd = findViewById(R.id.ll_reset_pwd);
         llResetPwd.setOnClickListener(this);
 
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvIntro = (TextView) findViewById(R.id.tv_intro);
-        rivAvatar = (RoundedImageView) findViewById(R.id.riv_avatar);
+        tvName = findViewById(R.id.tv_name);
+        tvIntro = findViewById(R.id.tv_intro);
+        rivAvatar = findViewById(R.id.riv_avatar);
         rivAvatar.setOnClickListener(this);
 
-        TextView tvLogout = (TextView) findViewById(R.id.tv_logout);
+        TextView tvLogout = findViewById(R.id.tv_logout);
         tvLogout.setOnClickListener(this);
 
         getData();
