@@ -104,7 +104,7 @@ public class PostFragment extends Fragment implements View.OnClickListener {
         // The top item always sits at index 0, ahead of any results. If the query fails, the
         // adapter is given this one-item list, so no other tab's posts stay on screen.
         datas.add(topInfo);
-        final android.app.AlertDialog dialog = ProgressDialog.getInstance().create(getContext());
+        final AlertDialog dialog = ProgressDialog.getInstance().create(getContext());
         dialog.show();
         BmobQuery<CookPost> query = new BmobQuery<>();
         query.addWhereEqualTo("typeId", typeId);

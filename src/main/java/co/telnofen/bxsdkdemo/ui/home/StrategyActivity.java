@@ -78,7 +78,7 @@ public class StrategyActivity extends Activity {
     }
 
     private void getData() {
-        final android.app.AlertDialog dialog = ProgressDialog.getInstance().create(this);
+        final AlertDialog dialog = ProgressDialog.getInstance().create(this);
         dialog.show();
         // Unlike StrategyFragment, no header item is added here; the list holds only the query
         // results.

@@ -290,7 +290,7 @@ public class HotMenuActivity extends Activity {
      * with 3 ingredients and 4 steps the adapter receives 1+1+3+1+1+4+1+1 = 13 items.
      */
     private void getData() {
-        final android.app.AlertDialog dialog = ProgressDialog.getInstance().create(this);
+        final AlertDialog dialog = ProgressDialog.getInstance().create(this);
         dialog.show();
         final List<Object> datas = new ArrayList<>();
         BmobQuery<HotMenu> query = new BmobQuery<>();
