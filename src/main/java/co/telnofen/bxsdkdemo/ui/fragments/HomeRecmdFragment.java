@@ -37,8 +37,7 @@ public class HomeRecmdFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_home_recmd, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home_recmd, container, false);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class HotFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_hot, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_hot, container, false);
     }
 
     @Override

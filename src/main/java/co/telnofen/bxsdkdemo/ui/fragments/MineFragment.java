@@ -52,8 +52,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_mine, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override
@@ -89,10 +88,10 @@ public class MineFragment extends Fragment implements View.OnClickListener{
      * Must only be called when logged in, because it uses the stored user without a null check.
      */
     private void getData() {
-        MyUser myser = LoginUtils.getInstance().getUser();
-        String avatar = myser.getAvatar();
-        String userName = myser.getUsername();
-        String intro = myser.getIntro();
+        MyUser myUser = LoginUtils.getInstance().getUser();
+        String avatar = myUser.getAvatar();
+        String userName = myUser.getUsername();
+        String intro = myUser.getIntro();
 
         Picasso.with(getContext()).load(avatar).placeholder(R.drawable.ic_avatar_default).centerCrop().fit().into(rivAvatar);
         tvUserName.setText(userName);

@@ -73,8 +73,7 @@ public class PostFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_post, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_post, container, false);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class StrategyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_strategy, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_strategy, container, false);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class SubFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_sub, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sub, container, false);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class PostDetailActivity extends Activity {
                         dialog.show();
 
                         KeyBoardUtils.hideKeyboard(v, PostDetailActivity.this);
-                        PostDetailCmt postcMT = new PostDetailCmt();
+                        PostDetailCmt postCmt = new PostDetailCmt();
                         // Author id, avatar and name are copied onto the comment itself, so each
                         // comment record carries its own display fields.
                         MyUser myUser = LoginUtils.getInstance().getUser();
@@ -105,15 +105,15 @@ public class PostDetailActivity extends Activity {
                         String avatar = myUser.getAvatar();
                         String userName = myUser.getUsername();
 
-                        postcMT.setUserId(userId);
-                        postcMT.setAvatar(avatar);
-                        postcMT.setUserName(userName);
+                        postCmt.setUserId(userId);
+                        postCmt.setAvatar(avatar);
+                        postCmt.setUserName(userName);
 
-                        postcMT.setCmt(cmt);
+                        postCmt.setCmt(cmt);
                         // Stores the post's id; getData's second query selects comments by this
                         // same column.
-                        postcMT.setCmtId(id);
-                        postcMT.save(new SaveListener<String>() {
+                        postCmt.setCmtId(id);
+                        postCmt.save(new SaveListener<String>() {
                             @Override
                             public void done(String objectId, BmobException e) {
                                 DialogUtils.hideDialog(dialog);

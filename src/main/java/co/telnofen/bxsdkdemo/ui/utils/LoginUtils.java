@@ -44,8 +44,8 @@ public class LoginUtils {
         BmobUser.logOut();
     }
 
-    public void register(MyUser myser, Context context) {
-        myser.signUp(new SaveListener<MyUser>() {
+    public void register(MyUser myUser, Context context) {
+        myUser.signUp(new SaveListener<MyUser>() {
             @Override
             public void done(MyUser s, BmobException e) {
                 // With no listener set, the sign-up result is dropped silently.
@@ -67,8 +67,7 @@ public class LoginUtils {
     }
 
     public MyUser getUser() {
-        MyUser myUser = BmobUser.getCurrentUser(MyUser.class);
-        return myUser;
+        return BmobUser.getCurrentUser(MyUser.class);
     }
 
     public void setOnRegisterListener(OnRegisterListener listener) {
@@ -78,11 +77,11 @@ public class LoginUtils {
     public void login(String userName, String password, Context context) {
         // Created per call and captured by the callback, so each login hides its own dialog.
         final AlertDialog dialog = ProgressDialog.getInstance().create(context);
-        MyUser myser = new MyUser();
-        myser.setUsername(userName);
-        myser.setPassword(password);
+        MyUser user = new MyUser();
+        user.setUsername(userName);
+        user.setPassword(password);
         dialog.show();
-        myser.login(new SaveListener<MyUser>() {
+        user.login(new SaveListener<MyUser>() {
             @Override
             public void done(MyUser myUser, BmobException e) {
                 // Hidden before the listener check, so the dialog goes away even when nobody
@@ -109,8 +108,7 @@ public class LoginUtils {
      * True whenever Bmob holds a cached current user.
      */
     public boolean isLogin() {
-        MyUser myser = BmobUser.getCurrentUser(MyUser.class);
-        return myser != null;
+        return BmobUser.getCurrentUser(MyUser.class) != null;
     }
 
     public interface OnLoginListener {

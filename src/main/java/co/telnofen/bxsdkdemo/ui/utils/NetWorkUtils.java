@@ -22,8 +22,7 @@ public class NetWorkUtils {
                     // The first match wins, so interface and address order decide whether an IPv4
                     // or IPv6 address comes back.
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ipaddress = inetAddress.getHostAddress().toString();
-                        return ipaddress;
+                        return inetAddress.getHostAddress();
                     }
                 }
             }

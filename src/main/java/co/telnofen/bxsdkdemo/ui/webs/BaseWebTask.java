@@ -21,8 +21,7 @@ public abstract class BaseWebTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... strings) {
         // Only the first execute argument is used; any further URLs are ignored.
         String url = strings[0];
-        String result = resolveHtml(url);
-        return result;
+        return resolveHtml(url);
     }
 
     @Override
