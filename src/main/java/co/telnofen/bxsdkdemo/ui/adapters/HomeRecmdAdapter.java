@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Home feed adapter: the menu block, topics, topic details and strategies in one list, told apart
- * by element class. HomeRecmdFragment lays view type 2 out two per row.
+ * by element class. HomeRecmdFragment lays TYPE_TOPIC_DETAIL out two per row.
  */
 public class HomeRecmdAdapter extends RecyclerView.Adapter {
 

@@ -2,6 +2,8 @@ package co.telnofen.bxsdkdemo.ui.fragments;
 
 import android.support.v4.app.Fragment;
 
+import co.telnofen.bxsdkdemo.ui.main.MainActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,19 +16,19 @@ public class FragmentFactory {
     private static final Map<Integer, Fragment> fragmentMap = new HashMap<>();
 
     /**
-     * Creates each tab fragment once and returns the same instance afterwards. Tabs 0 to 3 are
-     * known; any other index caches and returns null.
+     * Creates each tab fragment once and returns the same instance afterwards. MainActivity's four
+     * tabs are known; any other index caches and returns null.
      */
     public static Fragment getFragment(int indexTab) {
         Fragment fragment = fragmentMap.get(indexTab);
         if (fragment == null) {
-            if (indexTab == 0) {
+            if (indexTab == MainActivity.TAB_HOME) {
                 fragment = new HomeFragment();
-            } else if (indexTab == 1) {
+            } else if (indexTab == MainActivity.TAB_HOT) {
                 fragment = new HotFragment();
-            } else if (indexTab == 2) {
+            } else if (indexTab == MainActivity.TAB_POST) {
                 fragment = new PostFragment();
-            } else if (indexTab == 3) {
+            } else if (indexTab == MainActivity.TAB_MINE) {
                 fragment = new MineFragment();
             }
             // Also stores null for an unknown index, so later calls for it return null without

@@ -46,14 +46,14 @@ public class HomeRecmdFragment extends Fragment {
         RecyclerView rvRecmd = view.findViewById(R.id.rv_home_recmd);
         rvRecmd.addItemDecoration(new MyItemDecoration());
         GridLayoutManager glMgr = new GridLayoutManager(getContext(), 2);
-        // Records of view type 2 take one of the two columns, so they sit two per row; every other
-        // type spans the full width.
+        // Topic details (TYPE_TOPIC_DETAIL) take one of the two columns, so they sit two per row;
+        // every other type spans the full width.
         glMgr.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // adapter is assigned below, before the RecyclerView can ask for span sizes.
                 int viewType = adapter.getItemViewType(position);
-                if (viewType == 2) {
+                if (viewType == HomeRecmdAdapter.TYPE_TOPIC_DETAIL) {
                     return 1;
                 } else {
                     return 2;
@@ -140,7 +140,7 @@ public class HomeRecmdFragment extends Fragment {
     }
 
     /**
-     * Adds spacing only to type 2 items; all other items get zero offsets.
+     * Adds spacing only to topic detail items; all other items get zero offsets.
      */
     public class MyItemDecoration extends RecyclerView.ItemDecoration {
         @Override
@@ -150,7 +150,7 @@ public class HomeRecmdFragment extends Fragment {
             // straight to the adapter.
             int pos = parent.getChildAdapterPosition(view);
             int itemViewType = adapter.getItemViewType(pos);
-            if (itemViewType == 2) {
+            if (itemViewType == HomeRecmdAdapter.TYPE_TOPIC_DETAIL) {
                 outRect.top = DensityUtil.dp2px(getContext(), 10);
                 // Assumes five full-width items come first (the top block plus four topics). With
                 // that, position 5 gives 0 and gets the wider left margin as the left column;

@@ -136,16 +136,15 @@ public class PostFragment extends Fragment implements View.OnClickListener {
     }
 
     private void switchTabByIndex(int tabIndex) {
-        // Compares against the raw index values. TAB_HOT (1) gives "2"; anything else, including
-        // TAB_NEW (0), gives "1".
-        this.typeId = tabIndex == 0 ? "1" : "2";
+        // TAB_NEW gives "1"; any other index, TAB_HOT included, gives "2".
+        this.typeId = tabIndex == TAB_NEW ? "1" : "2";
         // The selected tab gets the enabled background and mainColor text, and the other gets the
-        // disabled background and white text. For example, passing 1 highlights tvHot and dims
-        // tvNew.
-        tvNew.setBackgroundResource(tabIndex == 0 ? R.drawable.bg_post_enable_left : R.drawable.bg_post_disable_left);
-        tvNew.setTextColor(tabIndex == 0 ? getCompatColor(R.color.mainColor) : getCompatColor(R.color.white));
-        tvHot.setBackgroundResource(tabIndex == 1 ? R.drawable.bg_post_enable_right : R.drawable.bg_post_disable_right);
-        tvHot.setTextColor(tabIndex == 1 ? getCompatColor(R.color.mainColor) : getCompatColor(R.color.white));
+        // disabled background and white text. For example, passing TAB_HOT highlights tvHot and
+        // dims tvNew.
+        tvNew.setBackgroundResource(tabIndex == TAB_NEW ? R.drawable.bg_post_enable_left : R.drawable.bg_post_disable_left);
+        tvNew.setTextColor(tabIndex == TAB_NEW ? getCompatColor(R.color.mainColor) : getCompatColor(R.color.white));
+        tvHot.setBackgroundResource(tabIndex == TAB_HOT ? R.drawable.bg_post_enable_right : R.drawable.bg_post_disable_right);
+        tvHot.setTextColor(tabIndex == TAB_HOT ? getCompatColor(R.color.mainColor) : getCompatColor(R.color.white));
         getData();
     }
 

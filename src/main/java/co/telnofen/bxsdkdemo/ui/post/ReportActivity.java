@@ -41,6 +41,7 @@ import com.squareup.picasso.Picasso;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageLoader;
 import com.yancy.imageselector.ImageSelector;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -246,11 +247,11 @@ public class ReportActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 1002 and RESULT_OK is handled; a cancelled picker adds
         // nothing.
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 // Each path under "select_result" is appended to the box after the images already
                 // there.
-                List<String> pathList = data.getStringArrayListExtra("select_result");
+                List<String> pathList = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
                 if (pathList != null && pathList.size() > 0) {
                     for (String path : pathList) {
                         zImgBox.addImage(path);
