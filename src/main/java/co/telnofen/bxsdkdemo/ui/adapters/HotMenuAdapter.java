@@ -175,7 +175,7 @@ public class HotMenuAdapter extends RecyclerView.Adapter {
             tvTitle.setText(data.getTitle());
             tvDesc.setText(data.getDesc());
             tvDifcul.setText(data.getDifculStr());
-            tvDur.setText(data.getDulStr());
+            tvDur.setText(data.getDurStr());
         }
     }
 

@@ -10,7 +10,7 @@ public class HotMenuTopInfo {
     private String title;
     private String desc;
     private String difculStr;
-    private String dulStr;
+    private String durStr;
 
     public String getPoster() {
         return poster;
@@ -44,11 +44,11 @@ public class HotMenuTopInfo {
         this.difculStr = difculStr;
     }
 
-    public String getDulStr() {
-        return dulStr;
+    public String getDurStr() {
+        return durStr;
     }
 
-    public void setDulStr(String dulStr) {
-        this.dulStr = dulStr;
+    public void setDurStr(String durStr) {
+        this.durStr = durStr;
     }
 }

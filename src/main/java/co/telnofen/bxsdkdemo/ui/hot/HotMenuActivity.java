@@ -310,8 +310,7 @@ public class HotMenuActivity extends Activity {
                     topInfo.setTitle(data.getTitle());
                     topInfo.setDesc(data.getDesc());
                     topInfo.setDifculStr(data.getDifculStr());
-                    // The duration from getDurStr is stored through setDulStr.
-                    topInfo.setDulStr(data.getDurStr());
+                    topInfo.setDurStr(data.getDurStr());
                     datas.add(topInfo);
                     HotMenuTitleInfo fmTitleInfo = new HotMenuTitleInfo();
                     fmTitleInfo.setTitle("食材清单");

@@ -73,8 +73,6 @@ public class Register2Activity extends TakePhotoActivity implements View.OnClick
      * exists or it is already closed.
      */
     private AlertDialog dialog;
-    private String consarId;
-    private String constar;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -95,7 +95,7 @@ public class ReportActivity extends Activity {
         // mutiSelectMaxSize(4) caps a single picker session at four images; onActivityResult adds
         // whatever comes back without counting what the box already holds.
         imageConfig = new ImageConfig
-                .Builder(this, new GlideLoader())
+                .Builder(this, new PicassoLoader())
                 .steepToolBarColor(ContextCompat.getColor(this, R.color.mainColor))
                 .titleBgColor(ContextCompat.getColor(this, R.color.mainColor))
                 .titleSubmitTextColor(Color.parseColor("#ffffff"))
@@ -228,7 +228,7 @@ public class ReportActivity extends Activity {
      * with memory caching off, shows a placeholder until loaded, and centre-crops to fit the
      * target view.
      */
-    public class GlideLoader implements ImageLoader {
+    public class PicassoLoader implements ImageLoader {
         @Override
         public void displayImage(Context context, String path, ImageView imageView) {
             Picasso.with(ReportActivity.this)
