@@ -104,7 +104,7 @@ public class EssayWeb extends Activity {
     private void configureWebView(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Lets http resources such as images load inside a page whose base is https.
+            // Keeps http resources such as images out of a page whose base is https.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);
