@@ -116,7 +116,7 @@ public class PostFragment extends Fragment implements View.OnClickListener {
                 if(e == null){
                     datas.addAll(list);
                 }else{
-                    ToastUtils.showSort("加载出错,请重新尝试", dialog.getContext());
+                    ToastUtils.showShort("加载出错,请重新尝试", dialog.getContext());
                 }
                 adapter.setData(datas);
             }

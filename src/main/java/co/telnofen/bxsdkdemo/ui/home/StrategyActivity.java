@@ -95,7 +95,7 @@ public class StrategyActivity extends Activity {
                     datas.addAll(list);
                     adapter.setData(datas);
                 }else{
-                    ToastUtils.showSort("加载出错,请重新尝试", StrategyActivity.this);
+                    ToastUtils.showShort("加载出错,请重新尝试", StrategyActivity.this);
                 }
             }
         });

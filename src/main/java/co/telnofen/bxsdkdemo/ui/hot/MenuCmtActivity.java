@@ -87,7 +87,7 @@ public class MenuCmtActivity extends Activity {
                 // TextUtils.isEmpty rejects only a zero-length string, so a comment made of spaces
                 // passes and is saved.
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showSort("评论要有内容哦!!!", MenuCmtActivity.this);
+                    ToastUtils.showShort("评论要有内容哦!!!", MenuCmtActivity.this);
                 } else {
                     // Author avatar, name and objectId are copied from the LoginUtils user at send
                     // time, so each saved comment carries its own display fields.
@@ -109,7 +109,7 @@ public class MenuCmtActivity extends Activity {
                             if (e == null) {
                                 etCmt.setText("");
                                 getData();
-                                ToastUtils.showSort("发布成功", MenuCmtActivity.this);
+                                ToastUtils.showShort("发布成功", MenuCmtActivity.this);
                             }
                         }
                     });

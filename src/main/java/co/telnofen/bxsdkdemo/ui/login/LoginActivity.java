@@ -74,7 +74,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         String userName = etUserName.getText().toString();
         String password = etPassword.getText().toString();
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
-            ToastUtils.showSort("用户名和密码都不能为空哦，亲~", this);
+            ToastUtils.showShort("用户名和密码都不能为空哦，亲~", this);
             return;
         }
         // Set before each login, so the result reaches this screen even if another screen set
@@ -83,13 +83,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSuc(MyUser myUser) {
                 EventBus.getDefault().post(new LoginSucEvent());
-                ToastUtils.showSort("登录成功，亲~", LoginActivity.this);
+                ToastUtils.showShort("登录成功，亲~", LoginActivity.this);
                 finish();
             }
 
             @Override
             public void onError(BmobException e) {
-                ToastUtils.showSort("登录出错,请检查用户名和密码", LoginActivity.this);
+                ToastUtils.showShort("登录出错,请检查用户名和密码", LoginActivity.this);
             }
         });
         LoginUtils.getInstance().login(userName, password, this);
@@ -99,7 +99,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         String userName = etUserName.getText().toString();
         String password = etPassword.getText().toString();
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
-            ToastUtils.showSort("用户名和密码都不能为空哦，亲~", this);
+            ToastUtils.showShort("用户名和密码都不能为空哦，亲~", this);
             return;
         }
         Intent intent = new Intent(this, Register2Activity.class);

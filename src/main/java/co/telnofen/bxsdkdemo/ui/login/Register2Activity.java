@@ -101,7 +101,7 @@ public class Register2Activity extends TakePhotoActivity implements View.OnClick
                     dialog.dismiss();
                 }
                 EventBus.getDefault().post(new RegisterSucEvent());
-                ToastUtils.showSort("注册成功，亲~", Register2Activity.this);
+                ToastUtils.showShort("注册成功，亲~", Register2Activity.this);
                 Intent intent = new Intent(Register2Activity.this, MainActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing MainActivity
                 // in the task, clearing the registration screens off the back stack when
@@ -116,7 +116,7 @@ public class Register2Activity extends TakePhotoActivity implements View.OnClick
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                ToastUtils.showSort("注册出错,请重新尝试", Register2Activity.this);
+                ToastUtils.showShort("注册出错,请重新尝试", Register2Activity.this);
             }
         });
     }
@@ -157,10 +157,10 @@ public class Register2Activity extends TakePhotoActivity implements View.OnClick
         dialog.show();
         if (TextUtils.isEmpty(localPath)) {
             dialog.dismiss();
-            ToastUtils.showSort("请选择头像", this);
+            ToastUtils.showShort("请选择头像", this);
         } else if (TextUtils.isEmpty(dateStr)) {
             dialog.dismiss();
-            ToastUtils.showSort("请选择出生日期", this);
+            ToastUtils.showShort("请选择出生日期", this);
         } else {
             // The upload comes first because the user record stores the file's URL; getFileUrl is
             // read only inside the success callback, after the upload has finished.
@@ -180,7 +180,7 @@ public class Register2Activity extends TakePhotoActivity implements View.OnClick
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        ToastUtils.showSort("注册出错,请重新尝试", Register2Activity.this);
+                        ToastUtils.showShort("注册出错,请重新尝试", Register2Activity.this);
                     }
                 }
             });
@@ -199,7 +199,7 @@ public class Register2Activity extends TakePhotoActivity implements View.OnClick
     @Override
     public void takeFail(TResult result, String msg) {
         super.takeFail(result, msg);
-        ToastUtils.showSort("获取图片失败", this);
+        ToastUtils.showShort("获取图片失败", this);
     }
 
     private void chooseDate() {

@@ -89,7 +89,7 @@ public class PostDetailActivity extends Activity {
                 // empty box gets the hint, not the login screen.
                 String cmt = etCmt.getText().toString();
                 if (TextUtils.isEmpty(cmt)) {
-                    ToastUtils.showSort("不要忘了填写内容哦!", PostDetailActivity.this);
+                    ToastUtils.showShort("不要忘了填写内容哦!", PostDetailActivity.this);
                 } else {
                     //是否登录
                     if (LoginUtils.getInstance().isLogin()) {
@@ -119,13 +119,13 @@ public class PostDetailActivity extends Activity {
                                 DialogUtils.hideDialog(dialog);
                                 if (e == null) {
                                     etCmt.setText("");
-                                    ToastUtils.showSort("发送成功", PostDetailActivity.this);
+                                    ToastUtils.showShort("发送成功", PostDetailActivity.this);
                                     // On success the box is cleared and the whole screen is
                                     // rebuilt from the server; on failure the typed text stays in
                                     // the box.
                                     getData();
                                 } else {
-                                    ToastUtils.showSort("发送出错,请重新尝试", PostDetailActivity.this);
+                                    ToastUtils.showShort("发送出错,请重新尝试", PostDetailActivity.this);
                                 }
                             }
                         });

@@ -140,12 +140,12 @@ public class ReportActivity extends Activity {
         // Text is checked first, so with both text and images missing only the text hint appears.
         if (TextUtils.isEmpty(content)) {
             dialog.dismiss();
-            ToastUtils.showSort("给自己的花写个简介吧,亲~", this);
+            ToastUtils.showShort("给自己的花写个简介吧,亲~", this);
             return;
         }
         if (imges == null || imges.size() < 1) {
             dialog.dismiss();
-            ToastUtils.showSort("有图有真相哦，亲~", this);
+            ToastUtils.showShort("有图有真相哦，亲~", this);
             return;
         }
 
@@ -192,10 +192,10 @@ public class ReportActivity extends Activity {
                                 dialog.dismiss();
                             }
                             if (e != null) {
-                                ToastUtils.showSort("发布出错,请重新尝试", ReportActivity.this);
+                                ToastUtils.showShort("发布出错,请重新尝试", ReportActivity.this);
                                 return;
                             }
-                            ToastUtils.showSort("发布成功。", ReportActivity.this);
+                            ToastUtils.showShort("发布成功。", ReportActivity.this);
                             // The event is built with no arguments; subscribers only learn that a
                             // post was published.
                             EventBus.getDefault().post(new CatPostEvent());

@@ -80,12 +80,12 @@ public class ResetPwdActivity extends Activity{
         // The empty check runs before the equality check, so two empty fields are reported as
         // missing rather than passing as equal.
         if(TextUtils.isEmpty(pwd) || TextUtils.isEmpty(rePwd)){
-            ToastUtils.showSort("请检查填写的内容，不能为空哦，亲！",this);
+            ToastUtils.showShort("请检查填写的内容，不能为空哦，亲！",this);
             return;
         }
 
         if(!TextUtils.equals(pwd,rePwd)){
-            ToastUtils.showSort("两次填写的密码不一样，请检查后重新填写！",this);
+            ToastUtils.showShort("两次填写的密码不一样，请检查后重新填写！",this);
             return;
         }
 
@@ -100,7 +100,7 @@ public class ResetPwdActivity extends Activity{
             @Override
             public void done(BmobException e) {
                 if(e == null){
-                    ToastUtils.showSort("密码修改成功",ResetPwdActivity.this);
+                    ToastUtils.showShort("密码修改成功",ResetPwdActivity.this);
                     EventBus.getDefault().post(new ResetPwdSucEvent());
 
                     LoginUtils.getInstance().getUser();
@@ -112,7 +112,7 @@ public class ResetPwdActivity extends Activity{
                     ARouter.getInstance().build("/login/login").navigation();
                     finish();
                 }else{
-                    ToastUtils.showSort("密码修改出错,请重新尝试",ResetPwdActivity.this);
+                    ToastUtils.showShort("密码修改出错,请重新尝试",ResetPwdActivity.this);
                 }
             }
         });

@@ -75,7 +75,7 @@ public class SetUserIntroActivity extends Activity {
         // Only a zero-length value is rejected; whitespace-only text passes this check and is
         // saved.
         if(TextUtils.isEmpty(intro)){
-            ToastUtils.showSort("给自己填写个新的用户简介呗，亲！",this);
+            ToastUtils.showShort("给自己填写个新的用户简介呗，亲！",this);
             return;
         }
 
@@ -89,10 +89,10 @@ public class SetUserIntroActivity extends Activity {
             public void done(BmobException e) {
                 if(e == null){
                     EventBus.getDefault().post(new EditUserIntroSucEvent(intro));
-                    ToastUtils.showSort("用户简介修改成功!",SetUserIntroActivity.this);
+                    ToastUtils.showShort("用户简介修改成功!",SetUserIntroActivity.this);
                     finish();
                 }else{
-                    ToastUtils.showSort("用户简介修改出错,请重新尝试",SetUserIntroActivity.this);
+                    ToastUtils.showShort("用户简介修改出错,请重新尝试",SetUserIntroActivity.this);
                 }
             }
         });

@@ -73,7 +73,7 @@ public class SetUserNameActivity extends Activity{
         // This is final because the callback below puts it into the event.
         final String username = etName.getText().toString();
         if(TextUtils.isEmpty(username)){
-            ToastUtils.showSort("记得填写你心仪的用户名称哦",this);
+            ToastUtils.showShort("记得填写你心仪的用户名称哦",this);
             return;
         }
 
@@ -89,10 +89,10 @@ public class SetUserNameActivity extends Activity{
             public void done(BmobException e) {
                 if(e == null){
                     EventBus.getDefault().post(new EditUserNameSucEvent(username));
-                    ToastUtils.showSort("用户名称修改成功",SetUserNameActivity.this);
+                    ToastUtils.showShort("用户名称修改成功",SetUserNameActivity.this);
                     finish();
                 }else{
-                    ToastUtils.showSort("用户名称修改出错,请重新尝试",SetUserNameActivity.this);
+                    ToastUtils.showShort("用户名称修改出错,请重新尝试",SetUserNameActivity.this);
                 }
             }
         });

@@ -166,7 +166,7 @@ public class SettingActivity extends TakePhotoActivity implements View.OnClickLi
     @Override
     public void takeFail(TResult result, String msg) {
         super.takeFail(result, msg);
-        ToastUtils.showSort("获取图片失败",this);
+        ToastUtils.showShort("获取图片失败",this);
     }
 
     private void updateAvatar(String localPath) {
@@ -203,7 +203,7 @@ public class SettingActivity extends TakePhotoActivity implements View.OnClickLi
 
                             }else{
                                 System.out.println("errMsg---" + e.getMessage());
-                                ToastUtils.showSort("头像修改出错,请重新尝试",SettingActivity.this);
+                                ToastUtils.showShort("头像修改出错,请重新尝试",SettingActivity.this);
                             }
                         }
                     });
@@ -211,7 +211,7 @@ public class SettingActivity extends TakePhotoActivity implements View.OnClickLi
                     if(dialog != null && dialog.isShowing()){
                         dialog.dismiss();
                     }
-                    ToastUtils.showSort("头像上传出错,请重新尝试",SettingActivity.this);
+                    ToastUtils.showShort("头像上传出错,请重新尝试",SettingActivity.this);
                 }
             }
         });

@@ -34,7 +34,7 @@ public class UpdateActivity extends Activity {
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment());
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
-        ToastUtils.showSort("开始下载更新，请稍候~", this);
+        ToastUtils.showShort("开始下载更新，请稍候~", this);
         finish();
     }
 }

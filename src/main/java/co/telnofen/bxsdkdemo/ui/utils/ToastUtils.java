@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 public class ToastUtils {
 
-    public static void showSort(String str, Context context) {
+    public static void showShort(String str, Context context) {
         Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 
