@@ -103,8 +103,6 @@ public class ResetPwdActivity extends Activity{
                     ToastUtils.showShort("密码修改成功",ResetPwdActivity.this);
                     EventBus.getDefault().post(new ResetPwdSucEvent());
 
-                    LoginUtils.getInstance().getUser();
-
                     // Logout comes after the event post, so subscribers such as the settings
                     // screen are told about the reset before the session is cleared.
                     MyUser.logOut();
